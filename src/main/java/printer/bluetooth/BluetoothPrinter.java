@@ -252,9 +252,5 @@ public class BluetoothPrinter {
 	private static int pageHeight=0;
 	private static int pageWidth=0;
 	private static int maxWidthDots=576;
-	static {
-		// Loading this class fails with UnsatisfiedLinkError if the native library is absent.
-		System.loadLibrary("Barcode");
-	}
     static int counter=0;
 }

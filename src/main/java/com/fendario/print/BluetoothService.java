@@ -27,11 +27,6 @@ import java.util.UUID;
 public class BluetoothService
 {
       
-      static {
-      	// Loading in the static block makes the library available before linkBTadr can first be
-      	// called.
-      	System.loadLibrary("DSComm");
-    	}
 	  
 	
 	/**
@@ -135,7 +130,7 @@ public class BluetoothService
 	private BroadcastReceiver disconnectReceiver = new BroadcastReceiver() {
 		public void onReceive(Context arg0, Intent intent) {
 			String action = intent.getAction();
-			if (BluetoothDevice.ACTION_ACL_DISCONNECTED == action) {
+			if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
 				setState2(4);
 			}
 		}
@@ -199,7 +194,7 @@ public class BluetoothService
 	}
 
 	/**
-	 * Link to a remote device through the native library.
+	 * Link to a remote device: ConnectThread opens the SPP socket.
 	 * 
 	 * @param address
 	 *            The address of the device to connect
@@ -223,7 +218,7 @@ public class BluetoothService
 					cancel();
 				}
 			}, 5000, 1000);
-			// The address is recorded before the native link attempt, whether or not the attempt
+			// The address is recorded before the link attempt, whether or not the attempt
 			// succeeds.
 			connectedAddress = address;
 			result =	linkBTadr(address,adapter);
@@ -251,7 +246,25 @@ public class BluetoothService
 	// succeeds or fails.
 
 	/********** 保持连接打印蓝牙新增接口 **********/
-	private native boolean linkBTadr(String DeviceAddres,BluetoothAdapter btATMP);
+	private boolean linkBTadr(String DeviceAddres,BluetoothAdapter btATMP) {
+		if (btATMP == null || !btATMP.isEnabled() || !BluetoothAdapter.checkBluetoothAddress(DeviceAddres)) {
+			return false;
+		}
+		try {
+			ConnectThread thread = new ConnectThread();
+			thread.device = btATMP.getRemoteDevice(DeviceAddres);
+			thread.socket = thread.device.createRfcommSocketToServiceRecord(sppUuid);
+			thread.service = this;
+			synchronized (this) {
+				connectThread = thread;
+			}
+			setState2(2);
+			thread.start();
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
 	
 	private class ConnectThread extends Thread {
 		private BluetoothSocket socket;

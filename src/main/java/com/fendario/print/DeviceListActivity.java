@@ -184,8 +184,17 @@ public class DeviceListActivity extends Activity {
 		}
 	};
 
-	private  native void addpairedItem(ArrayAdapter<String> pairedAdapter, BluetoothDevice device);
-	private  native void addnewItem(ArrayAdapter<String> newDevicesAdapter,Intent intent);
+	private void addpairedItem(ArrayAdapter<String> pairedAdapter, BluetoothDevice device) {
+		pairedAdapter.add(device.getName() + "\n" + device.getAddress());
+	}
+
+	// A found device that is already bonded stands in the paired list, so it is not added twice.
+	private void addnewItem(ArrayAdapter<String> newDevicesAdapter,Intent intent) {
+		BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+		if (device != null && device.getBondState() != BluetoothDevice.BOND_BONDED) {
+			newDevicesAdapter.add(device.getName() + "\n" + device.getAddress());
+		}
+	}
 	/**
 	 * The BroadcastReceiver that listens for discovered devices and
 	 * changes the title when discovery is finished

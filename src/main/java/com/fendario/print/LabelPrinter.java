@@ -58,7 +58,7 @@ public class LabelPrinter {
      * 连接蓝牙打印机
      */
     public void connect(Context ct) {
-        mService.connect(ct);
+        mService.enableBluetooth(ct);
     }
 
     /**
@@ -68,14 +68,14 @@ public class LabelPrinter {
      *            蓝牙物理地址
      */
     public boolean connectTo(String address) {
-        return mService.connectTo(address);
+        return mService.connect(address);
     }
 
     /**
      * 断开蓝牙打印机
      */
     public void disconnect() {
-        mService.disconnect();
+        mService.stop();
     }
 
     /**
@@ -91,7 +91,7 @@ public class LabelPrinter {
      * 关闭蓝牙服务
      */
     public void closeService() {
-        mService.close();
+        mService.flush();
     }
     
     /**
@@ -123,10 +123,10 @@ public class LabelPrinter {
             closeService();
         } else if (mode == 2) {
             if (resetPending) {
-                channel.write(cmds);
+                channel.send(cmds);
                 resetPending = false;
             }
-            result = channel.write(bytes);
+            result = channel.send(bytes);
         }
         return result;
     }
@@ -153,7 +153,7 @@ public class LabelPrinter {
             result = mService.write(bytes);
             closeService();
         } else if (mode == 2) {
-            result = channel.write(bytes);
+            result = channel.send(bytes);
         }
         return result;
     }

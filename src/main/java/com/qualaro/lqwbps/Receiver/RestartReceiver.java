@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.qualaro.lqwbps.service.UpdateLocationService;
+import com.qualaro.lqwbps.service.UpdateLocationService2;
 import com.qualaro.lqwbps.utils.ServiceRunningChecker;
 
 /**
@@ -18,10 +18,10 @@ public class RestartReceiver extends BroadcastReceiver {
 
         // The string must match the service's package and class name exactly, or the service is
         // restarted every time.
-        if (!ServiceRunningChecker.isRunning(context, "com.qualaro.lqwbps.service.UpdateLocationService")) {
+        if (!ServiceRunningChecker.isRunning(context, "com.qualaro.lqwbps.service.UpdateLocationService2")) {
 
             Log.e("RestartReceiver", "RestartReceiver---->start---->LocationService");
-            Intent intentService = new Intent(context, UpdateLocationService.class);
+            Intent intentService = new Intent(context, UpdateLocationService2.class);
             context.startService(intentService);
         }
     }

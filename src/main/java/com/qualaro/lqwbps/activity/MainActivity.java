@@ -1,5 +1,6 @@
 package com.qualaro.lqwbps.activity;
 
+import com.qualaro.lqwbps.request.RequestConfig;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -232,13 +233,13 @@ public class MainActivity extends PermissionsBaseActivity implements
             // 同步服务
             SyncScheduler.setupSync(this);
 
-            AppConfig.tydDeviceAddress = AppConfig.getStringOrDefault(this,
+            AppConfig.tydDeviceAddress = AppConfig.getString2(this,
                     "TYDAdress", "");
-            AppConfig.tydDeviceName = AppConfig.getStringOrDefault(this,
+            AppConfig.tydDeviceName = AppConfig.getString2(this,
                     "TYDDeviceName", "");
 
     		// 检查是否已经复制了文件,没有进行复制操作
-            if (!AppConfig.getString(this,
+            if (!AppConfig.getString3(this,
                     "TYDTemplate").equals(AppConfig.templateName)) {
                 new Thread(new Runnable() {
                     @Override
@@ -267,8 +268,8 @@ public class MainActivity extends PermissionsBaseActivity implements
 	 */
 	private void login() {
 
-		name = AppConfig.getString(this, "name");
-		pwd = AppConfig.getString(this, "pwd");
+		name = AppConfig.getString3(this, "name");
+		pwd = AppConfig.getString3(this, "pwd");
 
 		ProcRequest req = new ProcRequest("Query", "QSP_GET_LOGIN_APP");
 		req.addParam("usermb", name);
@@ -390,7 +391,7 @@ public class MainActivity extends PermissionsBaseActivity implements
                 insSound.loadSound(this, R.raw.neworder);
             }
             if (shock) {
-                insSound.vibrate(this);
+                insSound.vibrate3(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -529,7 +530,7 @@ public class MainActivity extends PermissionsBaseActivity implements
                 tvJobState.setText("满载");
             }
             // 下班和上班状态的切换
-            int workState = AppConfig.getInt(this, "WORKSTATE_KEY", 0);
+            int workState = AppConfig.getInt2(this, "WORKSTATE_KEY", 0);
             if (workState == 0) {
                 llOver.setVisibility(View.GONE);
             } else if (workState == 1) {
@@ -537,11 +538,11 @@ public class MainActivity extends PermissionsBaseActivity implements
             }
 
             getOffWorkData();
-            if (TextUtils.isEmpty(AppConfig.getString(this, "IMAGE_URL_PATH_KEY"))) {
+            if (TextUtils.isEmpty(AppConfig.getString3(this, "IMAGE_URL_PATH_KEY"))) {
                 setHeadImage();
             } else {
                 File file = new File(
-                        AppConfig.getString(this, "IMAGE_URL_PATH_KEY"));
+                        AppConfig.getString3(this, "IMAGE_URL_PATH_KEY"));
                 if (!file.exists()) {
                     setHeadImage();
                 } else {
@@ -585,7 +586,7 @@ public class MainActivity extends PermissionsBaseActivity implements
 			// 右上角搜索图标的设置
 			setRightTitleImage(v == tvTask ? mCurrentTag == 0 ? R.mipmap.icon_nav_refresh
 					: R.mipmap.order_search
-					: platformControl.isRunning ? R.mipmap.icon_nav_refresh
+					: platformControl.running ? R.mipmap.icon_nav_refresh
 					: R.mipmap.order_search);
 		} else if (v == ivAvatar) {
 			// 打开侧拉
@@ -771,8 +772,8 @@ public class MainActivity extends PermissionsBaseActivity implements
 		if (TextUtils.isEmpty(userEntity.getVehicleno())) {
 			Intent intent = new Intent(MainActivity.this,ValidateAgainActivity.class);
 			intent.putExtra("openType", 100);
-			intent.putExtra("usermb",AppConfig.getString(this, "name"));
-			intent.putExtra("password",AppConfig.getString(this, "pwd"));
+			intent.putExtra("usermb",AppConfig.getString3(this, "name"));
+			intent.putExtra("password",AppConfig.getString3(this, "pwd"));
 			startActivity(intent);
 		}
 	}
@@ -1155,13 +1156,13 @@ public class MainActivity extends PermissionsBaseActivity implements
 	 */
 	private void setHeadImage() {
         try {
-            if (!TextUtils.isEmpty(AppConfig.getString(this,
+            if (!TextUtils.isEmpty(AppConfig.getString3(this,
                     "IMAGE_URL_PATH_KEY"))) {
-                String imageUrl = "http://files.logistics.example:8030/"
+                String imageUrl = RequestConfig.url("http://files.logistics.example:8030/"
                         + AppConfig
-                        .getString(
+                        .getString3(
                                 MainActivity.this,
-                                "IMAGE_URL_PATH_KEY");
+                                "IMAGE_URL_PATH_KEY"));
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
                         .showImageOnLoading(R.mipmap.head)
                         .showImageOnFail(R.mipmap.head) // 加载失败时显示的图片
@@ -1189,7 +1190,7 @@ public class MainActivity extends PermissionsBaseActivity implements
 	 */
 	private void setLocalHeadImage() {
         try {
-            String fileLocalUri = AppConfig.getString(this,
+            String fileLocalUri = AppConfig.getString3(this,
                     "IMAGE_URL_PATH_KEY");
             if (!TextUtils.isEmpty(fileLocalUri)) {
                 fileLocalUri = ImageDownloader.Scheme.FILE.wrap(fileLocalUri);

@@ -72,8 +72,8 @@ public class WelcomeActivity extends BaseActivity{
      * 用户登陆调用方法
      */
     private void navigateInvoke() {
-        name = AppConfig.getString(this, "name");
-        pwd = AppConfig.getString(this, "pwd");
+        name = AppConfig.getString3(this, "name");
+        pwd = AppConfig.getString3(this, "pwd");
         // Both a saved name and a saved password are needed to skip login; if either is empty, the
         // login screen opens. Both paths wait 2500 ms, so the splash stays visible about 2.5 s.
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(pwd)) {

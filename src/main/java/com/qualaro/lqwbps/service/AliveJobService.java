@@ -34,9 +34,9 @@ public class AliveJobService extends JobService {
             try {
                 // The class name strings must stay equal to the fully qualified names of the
                 // service classes they check.
-                if (!ServiceRunningChecker.isServiceRunning(getApplicationContext(), "com.qualaro.lqwbps.service.UpdateLocationService")) {
+                if (!ServiceRunningChecker.isServiceRunning(getApplicationContext(), "com.qualaro.lqwbps.service.UpdateLocationService2")) {
                     Log.e("AliveJobService", "---->start---->LocationService");
-                    Intent sevice = new Intent(getApplicationContext(), UpdateLocationService.class);
+                    Intent sevice = new Intent(getApplicationContext(), UpdateLocationService2.class);
                     startService(sevice);
                 }
 

@@ -32,9 +32,9 @@ public class LiveService extends Service {
                     public void run() {
                         try {
                             Log.e("LiveService", "---->live");
-                            if(!ServiceRunningChecker.isServiceRunning(getApplicationContext(), "com.qualaro.lqwbps.service.UpdateLocationService")){
+                            if(!ServiceRunningChecker.isServiceRunning(getApplicationContext(), "com.qualaro.lqwbps.service.UpdateLocationService2")){
                                 Log.e("LiveService","---->start---->LocationService");
-                                Intent sevice = new Intent(getApplicationContext(), UpdateLocationService.class);
+                                Intent sevice = new Intent(getApplicationContext(), UpdateLocationService2.class);
                                 startService(sevice);
                             }
 

@@ -24,7 +24,7 @@ public class ScheduleService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         if (!ServiceUtils.isLocationServiceRunning()) {
-            startService(new Intent(this, UpdateLocationService.class));
+            startService(new Intent(this, UpdateLocationService2.class));
             Log.e("ScheduleService", "ScheduleService启动了DownloadService");
         }
         jobFinished(params, false);

@@ -25,8 +25,10 @@ import com.qualaro.lqwbps.utils.AppConfig;
 import com.qualaro.lqwbps.utils.HttpRequestTask;
 import com.qualaro.lqwbps.utils.NetworkUtils;
 
-import e.a.a.b_2;
-import e.a.c.d_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -48,7 +50,7 @@ public class UpdateLocationService2 extends DefendWorkService {
 
     private final long maxWaitSeconds = 60;
     private final long retryIntervalMillis = 3 * 60 * 1000;
-    private b_2 subscription;
+    private Disposable subscription;
     private boolean pending;
     private AMapLocationClient locationClient;
     private AMapLocationClientOption locationOption;
@@ -72,19 +74,19 @@ public class UpdateLocationService2 extends DefendWorkService {
 
         // The 5 minutes here equal postIntervalMillis, 5 * 60 * 1000 = 300000 ms, which
         // postLocationIfExpired measures against; change both together.
-        subscription = e.a.a_2.a(5L, TimeUnit.MINUTES)
-                .a(new e.a.c.a_2() {
+        subscription = Observable.interval(5L, TimeUnit.MINUTES)
+                .doOnDispose(new Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         Log.e("UpdateLocationService2", " -- doOnDispose ---  取消订阅 .... ");
                         // This call does nothing while an earlier one-shot client is still waiting
                         // for its fix.
                         requestLocation();
                     }
                 })
-                .a(new d_2<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) {
+                    public void accept(Long aLong) {
                         Log.e("UpdateLocationService2", "定时轮询" + (postIntervalMillis / 60 / 1000) + "分钟调用一次,每 " + postIntervalMillis / 60 / 1000 + "分钟上传一次位置 = " + (aLong + 1) + ", time = " + (1 + aLong) * 60 * 1000);
                         requestLocation();
                         Log.e("UpdateLocationService2", "上传位置  getLocation  定时轮询已执行次数 = " + (aLong + 1));
@@ -96,15 +98,15 @@ public class UpdateLocationService2 extends DefendWorkService {
     public void stopWorkTask(@Nullable Intent intent, int flags, int startId) {
         pending = true;
         // subscription stays null until startWorkTask has run.
-        if (subscription != null && !subscription.b()) {
-            subscription.a();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
     }
 
     @Override
     public Boolean isWorkRunning(Intent intent, int flags, int startId) {
         // False before startWorkTask has run.
-        return subscription != null && !subscription.b();
+        return subscription != null && !subscription.isDisposed();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.qualaro.lqwbps.update;
 
+import com.qualaro.lqwbps.request.RequestConfig;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -123,7 +124,7 @@ public class UpdateManager {
                     String sdPath = Environment.getExternalStorageDirectory() + "/";
                     downloadDir = sdPath + "WbDownload";
                     File apkFile = resolveApkFile();
-                    URL url = new URL("https://download.example" + version.getUrl());
+                    URL url = new URL(RequestConfig.url("https://download.example" + version.getUrl()));
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     int length = conn.getContentLength();

@@ -42,7 +42,7 @@ public class AutoStartHelper {
                     e.printStackTrace();
                     return;
                 } catch (Exception e1) {
-                    context.startActivity(new Intent(Intent.ACTION_SETTINGS));
+                    context.startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
                     e1.printStackTrace();
                     return;
                 }
@@ -57,7 +57,7 @@ public class AutoStartHelper {
         try {
             context.startActivity(intent);
         } catch (Exception e) {
-            String action = Intent.ACTION_SETTINGS;
+            String action = android.provider.Settings.ACTION_SETTINGS;
             context.startActivity(new Intent(action));
             e.printStackTrace();
         }

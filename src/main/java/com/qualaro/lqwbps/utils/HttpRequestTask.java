@@ -12,6 +12,7 @@ import com.qualaro.lqwbps.request.ApiClient;
 import com.qualaro.lqwbps.request.CompanyProcRequest;
 import com.qualaro.lqwbps.request.ImageUploader;
 import com.qualaro.lqwbps.request.ProcRequest;
+import com.qualaro.lqwbps.request.RequestConfig;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -39,7 +40,7 @@ public abstract class HttpRequestTask<T> extends AsyncTask<Object,Integer,List<T
     private boolean isSuccess =true;
     private String msg ="";
 
-    public HttpRequestTask(ArrayList<String> pics,String companyID){
+    public HttpRequestTask(List<String> pics,String companyID){
         this.onStart();
         this.execute(pics,false,companyID);
     }
@@ -70,7 +71,7 @@ public abstract class HttpRequestTask<T> extends AsyncTask<Object,Integer,List<T
 
     public HttpRequestTask(HashMap<String, String> map, String url, boolean isT9) {
         this.onStart();
-        this.execute(url,map,isT9);
+        this.execute(map,isT9,url);
     }
 
     @Override
@@ -79,7 +80,7 @@ public abstract class HttpRequestTask<T> extends AsyncTask<Object,Integer,List<T
         String request = (boolean)objects[1]?"https://api.example/T9ZxbApp.ashx":"https://api.example/wbps.ashx";
         FormBody.Builder builder = new FormBody.Builder();
         if(objects[0] instanceof  HashMap<?,?>){//T9来的
-            HashMap<String, String> map = (HashMap<String, String>) objects[1];
+            HashMap<String, String> map = (HashMap<String, String>) objects[0];
             for (String keyVar : map.keySet()) {
                 builder.add(keyVar, map.get(keyVar));
             }
@@ -151,7 +152,7 @@ public abstract class HttpRequestTask<T> extends AsyncTask<Object,Integer,List<T
         try {
             Map<String, String> textParams = new HashMap<String, String>();
             Map<String, File> fileparams = new HashMap<String, File>();
-            URL uri = new URL("http://files.example:8030/FileUpLoadApp.ashx");
+            URL uri = new URL(RequestConfig.url("http://files.example:8030/FileUpLoadApp.ashx"));
             for (int i = 0; i < filePaths.size(); i++) {
                 String url = filePaths.get(i);
                 File file = new File(url);

@@ -22,7 +22,7 @@ public class ServiceUtils {
             List<ActivityManager.RunningServiceInfo> runningService=
                     activityManager.getRunningServices(Integer.MAX_VALUE);
             for (ActivityManager.RunningServiceInfo runninginfo :runningService){
-                if ("com.qualaro.lqwbps.service.UpdateLocationService".equals(runninginfo.service.getClassName())){
+                if ("com.qualaro.lqwbps.service.UpdateLocationService2".equals(runninginfo.service.getClassName())){
                     isRunning=true;
                 }
             }

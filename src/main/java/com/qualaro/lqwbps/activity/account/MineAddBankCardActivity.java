@@ -121,7 +121,7 @@ public class MineAddBankCardActivity extends BaseActivity implements View.OnClic
             {
                 // The guard is keyed by the button id. A tap it flags as repeated shows a toast
                 // instead of sending a second add request.
-                if (!DoubleClickGuard.isDoubleClick(R.id.btnConfirmAdd))
+                if (!DoubleClickGuard.isFastDoubleClick(R.id.btnConfirmAdd))
                 {
                     addBankCard();
                 }

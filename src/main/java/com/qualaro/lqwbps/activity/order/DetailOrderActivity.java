@@ -493,8 +493,8 @@ public class DetailOrderActivity extends BaseActivity implements View.OnClickLis
                 if (geocodeResult.getGeocodeAddressList().size() > 0) {//判断是否有解析结果
                     GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);
                     //调用方法解析经纬度坐标
-                    double latitude = address.getLatLonPoint().b();//纬度
-                    double longitude = address.getLatLonPoint().a();//经度
+                    double latitude = address.getLatLonPoint().getLatitude();//纬度
+                    double longitude = address.getLatLonPoint().getLongitude();//经度
                     mOrders.get(position).setLat(latitude);
                     mOrders.get(position).setLng(longitude);
                     Log.e("ywj", latitude + "::" + longitude);

@@ -315,17 +315,17 @@ public class PathPlanningActivity extends BaseActivity implements AMapLocationLi
                 //驾车
                 Log.e(TAG, "onDriveRouteSearched: " + i);
                 if (driveRouteResult != null) {
-                    Log.e(TAG, "onDriveRouteSearched: " + driveRouteResult.a().size());
+                    Log.e(TAG, "onDriveRouteSearched: " + driveRouteResult.getPaths().size());
 
                     // Only the first path of the result is used.
-                    List<DriveStep> mDriveSteps = driveRouteResult.a().get(0).a();
+                    List<DriveStep> mDriveSteps = driveRouteResult.getPaths().get(0).getSteps();
 
                     if (!isok) {
                         // pathlong is a field shared by every search, so it is reset before
                         // summing each result.
                         pathlong = 0;
                         for (DriveStep driveStep : mDriveSteps) {
-                            pathlong += driveStep.a();
+                            pathlong += driveStep.getDistance();
                         }
                         Log.e(TAG, "onDriveRouteSearched: " + pathlong);
                         pathlongList.add(pathlong);
@@ -334,7 +334,7 @@ public class PathPlanningActivity extends BaseActivity implements AMapLocationLi
                         for (DriveStep driveStep : mDriveSteps) {
                             // Each step is drawn as its own polyline. setUpMap also replaces list
                             // with that step's points.
-                            mPolyline = driveStep.b();
+                            mPolyline = driveStep.getPolyline();
                             setUpMap(mPolyline);
                         }
                         handlerUtils.notifyRefresh(2);
@@ -443,7 +443,7 @@ public class PathPlanningActivity extends BaseActivity implements AMapLocationLi
         if (rCode == 1000) {
             // Moves to the static latLonPoint set in case 0, not to a point taken from this
             // result.
-            if (regeocodeResult != null && regeocodeResult.a() != null && regeocodeResult.a().a() != null) {
+            if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLngUtils.toLatLng(latLonPoint), 15));
                 //移动标记
                 geoMarker.setPosition(LatLngUtils.toLatLng(latLonPoint));
@@ -459,13 +459,13 @@ public class PathPlanningActivity extends BaseActivity implements AMapLocationLi
         // For any other code nothing is dismissed or notified, so the chain stops with the
         // progress still shown.
         if (rCode == 1000) {
-            if (geocodeResult != null && geocodeResult.a() != null && geocodeResult.a().size() > 0) {
+            if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {
                 // Only the first match is used.
-                GeocodeAddress address = geocodeResult.a().get(0);
-                double latitude = address.b().b();
-                double lontitude = address.b().a();
-                address.a();
-                Log.e("geocode地理编码", "" + address.a());
+                GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);
+                double latitude = address.getLatLonPoint().getLatitude();
+                double lontitude = address.getLatLonPoint().getLongitude();
+                address.getFormatAddress();
+                Log.e("geocode地理编码", "" + address.getFormatAddress());
                 Log.e("geocode纬度latitude", "" + latitude);
                 Log.e("geocode经度longititude", "" + lontitude);
                 Log.i("geocode", "dddwww====" + lontitude);
@@ -539,7 +539,7 @@ public class PathPlanningActivity extends BaseActivity implements AMapLocationLi
         List<LatLng> lst = new ArrayList<LatLng>();
         for (int i = 0; i < mPolyline.size(); i++) {
             // b() is passed as the LatLng latitude argument and a() as the longitude.
-            lst.add(new LatLng(mPolyline.get(i).b(), mPolyline.get(i).a()));
+            lst.add(new LatLng(mPolyline.get(i).getLatitude(), mPolyline.get(i).getLongitude()));
         }
         return lst;
     }

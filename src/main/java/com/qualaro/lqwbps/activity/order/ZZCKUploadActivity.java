@@ -118,7 +118,7 @@ public class ZZCKUploadActivity extends BaseActivity implements View.OnClickList
             }
             //设置返回键
             setLeftTitleImage(R.mipmap.back);
-            setLeftTitleImageClick(new OnClickListener() {
+            setLeftTitleImageClick(new View.OnClickListener() {
                 public void onClick(View v) {
                     ZZCKUploadActivity.this.finish();
                 }
@@ -279,7 +279,7 @@ public class ZZCKUploadActivity extends BaseActivity implements View.OnClickList
         // Photos are uploaded first; the sign-off request is sent only after the upload succeeds,
         // using the returned '@'-joined file names. The single path passes the user's tmscode,
         // while the batch path passes the stored company id.
-        new HttpRequestTask<String>(imagePathList,WbApplication.getUserInfo().getTmscode()) {
+        new HttpRequestTask<String>(imagePathList,WbApplication.getUserEntity().getTmscode()) {
             @Override
             public void onStart() {
                 // Indeterminate and not cancelable, so the user cannot leave mid-upload; it is
@@ -388,30 +388,30 @@ public class ZZCKUploadActivity extends BaseActivity implements View.OnClickList
             if (!TextUtils.isEmpty(AppConfig.getString3(ZZCKUploadActivity.this, "CURRENT_COMPANYID_KEY"))) {
                 c= new CompanyProcRequest(AppConfig.getString3(ZZCKUploadActivity.this, "CURRENT_COMPANYID_KEY"), "USP_UPDATE_ORDERSIGN_APP_PL");
             } else {
-                if (TextUtils.isEmpty(WbApplication.getUserInfo().getTmscode())) {
+                if (TextUtils.isEmpty(WbApplication.getUserEntity().getTmscode())) {
                     ToastUtils.show(ZZCKUploadActivity.this,"企业ID不存在！");
                     return;
                 } else {
-                    c = new CompanyProcRequest(WbApplication.getUserInfo().getTmscode(), "USP_UPDATE_ORDERSIGN_APP_PL");
+                    c = new CompanyProcRequest(WbApplication.getUserEntity().getTmscode(), "USP_UPDATE_ORDERSIGN_APP_PL");
                 }
             }
             c.addParam("orderid",mDetailOrder.getMainid());
             c.addParam("orderinfoid",mgids);
-            c.addParam("userid",WbApplication.getUserInfo().getUserid());
+            c.addParam("userid",WbApplication.getUserEntity().getUserid());
             c.addParam("lng",mDetailOrder.getBlng());
             c.addParam("lat",mDetailOrder.getBlat());
             c.addParam("qsman",edName.getText().toString().trim());
             c.addParam("qsmancode",edIdCode.getText().toString().trim()+"");
             c.addParam("imagepath",fileNameStr);
             c.addParam("gidstr",imagePath);
-            c.addParam("username",WbApplication.getUserInfo().getUsername());
-            c.addParam("usermb",WbApplication.getUserInfo().getUsermb());
+            c.addParam("username",WbApplication.getUserEntity().getUsername());
+            c.addParam("usermb",WbApplication.getUserEntity().getUsermb());
             mdata=c.toJsonString();
         }else {
             ProcRequest p = new ProcRequest("Modify", "USP_UPDATE_ORDERSIGN_APP_PL");
             p.addParam("orderid",mDetailOrder.getMainid());
             p.addParam("orderinfoid",mgids);
-            p.addParam("userid",WbApplication.getUserInfo().getUserid());
+            p.addParam("userid",WbApplication.getUserEntity().getUserid());
             p.addParam("lng",mDetailOrder.getBlng());
             p.addParam("lat",mDetailOrder.getBlat());
             p.addParam("qsman",edName.getText().toString().trim());
@@ -490,16 +490,16 @@ public class ZZCKUploadActivity extends BaseActivity implements View.OnClickList
             if (!TextUtils.isEmpty(AppConfig.getString3(ZZCKUploadActivity.this, "CURRENT_COMPANYID_KEY"))) {
                 c= new CompanyProcRequest(AppConfig.getString3(ZZCKUploadActivity.this, "CURRENT_COMPANYID_KEY"), "USP_UPDATE_ORDERSIGN_APP");
             } else {
-                if (TextUtils.isEmpty(WbApplication.getUserInfo().getTmscode())) {
+                if (TextUtils.isEmpty(WbApplication.getUserEntity().getTmscode())) {
                     ToastUtils.show(ZZCKUploadActivity.this,"企业ID不存在！");
                     return;
                 } else {
-                    c = new CompanyProcRequest(WbApplication.getUserInfo().getTmscode(), "USP_UPDATE_ORDERSIGN_APP");
+                    c = new CompanyProcRequest(WbApplication.getUserEntity().getTmscode(), "USP_UPDATE_ORDERSIGN_APP");
                 }
             }
             c.addParam("orderid",mDetailOrder.getMainid());
             c.addParam("orderinfoid",mDetailOrder.getGid());
-            c.addParam("userid",WbApplication.getUserInfo().getUserid());
+            c.addParam("userid",WbApplication.getUserEntity().getUserid());
             c.addParam("lng",mDetailOrder.getBlng());
             c.addParam("lat",mDetailOrder.getBlat());
             // In the company-id format the signer fields go empty, and the entered number is sent
@@ -509,8 +509,8 @@ public class ZZCKUploadActivity extends BaseActivity implements View.OnClickList
             c.addParam("imagepath",fileNameStr);
             c.addParam("gidstr",imagePath);
             c.addParam("ordertype",ordertype);
-            c.addParam("username",WbApplication.getUserInfo().getUsername());
-            c.addParam("vehicleno",WbApplication.getUserInfo().getVehicleno());
+            c.addParam("username",WbApplication.getUserEntity().getUsername());
+            c.addParam("vehicleno",WbApplication.getUserEntity().getVehicleno());
             c.addParam("outbillno",edName.getText().toString().trim());
 
             mdata=c.toJsonString();
@@ -518,7 +518,7 @@ public class ZZCKUploadActivity extends BaseActivity implements View.OnClickList
             ProcRequest p = new ProcRequest("Modify", "USP_UPDATE_ORDERSIGN_APP");
             p.addParam("orderid",mDetailOrder.getMainid());
             p.addParam("orderinfoid",mDetailOrder.getGid());
-            p.addParam("userid",WbApplication.getUserInfo().getUserid());
+            p.addParam("userid",WbApplication.getUserEntity().getUserid());
             p.addParam("lng",mDetailOrder.getBlng());
             p.addParam("lat",mDetailOrder.getBlat());
             p.addParam("qsman",edName.getText().toString().trim());
@@ -526,8 +526,8 @@ public class ZZCKUploadActivity extends BaseActivity implements View.OnClickList
             p.addParam("imagepath",fileNameStr);
             p.addParam("gidstr",imagePath);
             p.addParam("ordertype",ordertype);
-            p.addParam("username",WbApplication.getUserInfo().getUsername());
-            p.addParam("vehicleno",WbApplication.getUserInfo().getVehicleno());
+            p.addParam("username",WbApplication.getUserEntity().getUsername());
+            p.addParam("vehicleno",WbApplication.getUserEntity().getVehicleno());
             mdata=p.toJson();
         }
         new HttpRequestTask<String>(mdata,userEntity.isIstms()) {

@@ -163,7 +163,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
         // The re-login uses the stored mobile number and the password kept under "OLD_PASSWORD",
         // so nothing is typed in again. The session for the new default company comes from this
         // call.
-        pr.addParam("pwd", AppConfig.getPreference(SwitchAccountActivity.this, "OLD_PASSWORD"));
+        pr.addParam("pwd", AppConfig.getString3(SwitchAccountActivity.this, "OLD_PASSWORD"));
         pr.addParam("usertype", "0");
         new HttpRequestTask<UserEntity>(pr) {
             @Override

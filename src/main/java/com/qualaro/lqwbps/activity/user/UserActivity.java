@@ -1,5 +1,6 @@
 package com.qualaro.lqwbps.activity.user;
 
+import com.qualaro.lqwbps.request.RequestConfig;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -116,7 +117,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
     private String mWeight = "";
     private String mVolume = "";
 
-    private String imgUrl = "https://upload.example/wbps.ashx";//图片所要上传的服务器地址
+    private String imgUrl = RequestConfig.url("https://upload.example/wbps.ashx");//图片所要上传的服务器地址
     /**
      * Local path of the cropped avatar, read by the upload thread and stored on success.
      */
@@ -666,7 +667,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         // 实例化SelectPicPopupWindow
         menuWindow = new SelectPicPopupWindow(WbApplication.appContext, itemsOnClick);
         // 显示窗口  设置layout在PopupWindow中显示的位置
-        menuWindow.showAtLocation(findViewById(R.id.llUser),
+        menuWindow.showAtLocation((View) findViewById(R.id.llUser),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
     /**
@@ -926,7 +927,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
             if (!TextUtils.isEmpty(AppConfig.getString3(this, "IMAGE_URL_PATH_KEY"))) {
                 // The remote URL is the file server base plus the stored preference value as it
                 // stands.
-                String targetPath = "http://files.example:8030/"+AppConfig.getString3(this,"IMAGE_URL_PATH_KEY");
+                String targetPath = RequestConfig.url("http://files.example:8030/"+AppConfig.getString3(this,"IMAGE_URL_PATH_KEY"));
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
                         .showImageOnLoading(R.mipmap.head)
                         .showImageOnFail(R.mipmap.head)

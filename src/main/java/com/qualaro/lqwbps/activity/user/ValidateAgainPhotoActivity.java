@@ -1,5 +1,6 @@
 package com.qualaro.lqwbps.activity.user;
 
+import com.qualaro.lqwbps.request.RequestConfig;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -263,7 +264,7 @@ public class ValidateAgainPhotoActivity extends BaseActivity implements OnClickL
 	private void showCardImage(String key, ImageView imgView) {
 		// The entity for the key must exist. An empty image path still yields a URL, and a load
 		// failure shows the placeholder.
-		String imagePath = "http://files.example:8030/" + mImgPath.get(key).getImagepath();
+		String imagePath = RequestConfig.url("http://files.example:8030/" + mImgPath.get(key).getImagepath());
 		// RGB_565 uses 2 bytes per pixel and drops alpha.
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.mipmap.identity_card) // 设置图片在下载期间显示的图片
@@ -549,7 +550,7 @@ public class ValidateAgainPhotoActivity extends BaseActivity implements OnClickL
 
 	private void openSelectPictureWindow() {
 		menuWindow = new SelectPicPopupWindow(ValidateAgainPhotoActivity.this, itemsOnClick);
-		menuWindow.showAtLocation(ValidateAgainPhotoActivity.this.findViewById(R.id.uploadLayout),
+		menuWindow.showAtLocation((View) ValidateAgainPhotoActivity.this.findViewById(R.id.uploadLayout),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

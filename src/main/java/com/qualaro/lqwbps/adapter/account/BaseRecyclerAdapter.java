@@ -88,7 +88,7 @@ public abstract class BaseRecyclerAdapter<T> extends DefaultAdapter<T> {
                     @Override
                     public void onClick(View v) {
                         if (mOnItemClickListener != null) {
-                            int position = viewHolder.getAdapterPosition() - 1;
+                            int position = viewHolder.getAdapterPosition();
                             T data = mDatas.get(position);
                             mOnItemClickListener.onClick(v, viewHolder, data, position);
                         }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.fendario.print.a_2;
+import com.fendario.print.LabelPrinter;
 import com.qualaro.lqwbps.print.enums.FontStyle;
 import com.qualaro.lqwbps.print.model.LabelView;
 import com.qualaro.lqwbps.print.model.LineView;
@@ -23,12 +23,12 @@ public class DPPrinterUtils {
     private final String TAG = "DPPrinterUtils";
     private static DPPrinterUtils mDpPrinterUtils = null;
     private Context mContext = null;
-    private a_2 mSmartPrint = null;
+    private LabelPrinter mSmartPrint = null;
     private int width = 0, height = 0;
 
     private DPPrinterUtils(Context context) {
         this.mContext = context;
-        mSmartPrint = new a_2(mContext, mHandler);
+        mSmartPrint = new LabelPrinter(mContext, mHandler);
     }
 
     /**
@@ -55,13 +55,13 @@ public class DPPrinterUtils {
                 } else {
                     if (mBluetoothAdapter.getBondedDevices() != null) {
                         if (mSmartPrint != null) {
-                            mSmartPrint.a(mContext);
-                            mSmartPrint.a(address);
+                            mSmartPrint.connect(mContext);
+                            mSmartPrint.connectTo(address);
                             Log.e(TAG, "mAddress=" + address);
                         } else {
-                            mSmartPrint = new a_2(mContext, mHandler);
-                            mSmartPrint.a(mContext);
-                            mSmartPrint.a(address);
+                            mSmartPrint = new LabelPrinter(mContext, mHandler);
+                            mSmartPrint.connect(mContext);
+                            mSmartPrint.connectTo(address);
                             Log.e(TAG, "重新NEW对象" + "mAddress=" + address);
                         }
 
@@ -72,7 +72,7 @@ public class DPPrinterUtils {
                         while (true) {
                             i++;
                             Thread.sleep(100);
-                            linkedBT = mSmartPrint.b();
+                            linkedBT = mSmartPrint.getState();
                             Log.e(TAG, "linkedBT=" + linkedBT);
                             if (linkedBT == 3) {
                                 // DP连接成功
@@ -99,7 +99,7 @@ public class DPPrinterUtils {
 
     public void DP330L_DisConnect() {
         if (mSmartPrint != null) {
-            mSmartPrint.a();
+            mSmartPrint.disconnect();
             Log.e(TAG, "DP330L_DisConnect");
         }
     }
@@ -134,11 +134,11 @@ public class DPPrinterUtils {
             Log.e(TAG, "rotate=" + rotate);
             Log.e(TAG, "width=" + width);
             Log.e(TAG, "height=" + height);
-            mSmartPrint.d();
-            mSmartPrint.a(rotate == 3 ? 1 : 0);// 设置标签方向
+            mSmartPrint.startLabel();
+            mSmartPrint.setOrientation(rotate == 3 ? 1 : 0);// 设置标签方向
             // The label length passed is the height plus 50 before the division, so a height of
             // 400 gives 450 / 203, about 2.22.
-            mSmartPrint.a(transFormInch(height + 50));// 设置标签长度
+            mSmartPrint.setLabelLength(transFormInch(height + 50));// 设置标签长度
             // 设置绘制回调接口
             drawUtils.setOnDrawLintener(new DrawListener() {
                 @Override
@@ -188,12 +188,12 @@ public class DPPrinterUtils {
                     y = y <= 0 ? 2 : y;
 
                     if (label.MaxWidth == 0) {
-                        mSmartPrint.a(30, transFormInch(x), transFormInch(y), TextSize_Scale, TextSize_Scale,
+                        mSmartPrint.printText(30, transFormInch(x), transFormInch(y), TextSize_Scale, TextSize_Scale,
                                 label.Content);
                     } else {
 
                         if (label.MaxWidth == 0) {
-                            mSmartPrint.a(30, transFormInch(x), transFormInch(y), TextSize_Scale, TextSize_Scale,
+                            mSmartPrint.printText(30, transFormInch(x), transFormInch(y), TextSize_Scale, TextSize_Scale,
                                     label.Content);
                             return;
                         }
@@ -207,7 +207,7 @@ public class DPPrinterUtils {
                         }
                         for (int i = 0; i < count; i++) {
                             int end = (i + 1) * size > label.Content.length() ? label.Content.length() : (i + 1) * size;
-                            mSmartPrint.a(transFormInch(x), transFormInch(y), Typeface.SERIF,
+                            mSmartPrint.drawText(transFormInch(x), transFormInch(y), Typeface.SERIF,
                                     label.TextTypeface == FontStyle.Bold, (int) label.TextSize,
                                     label.Content.substring(i * size, end));
                             // Each wrapped line moves down by the text size plus a 2-unit gap.
@@ -232,7 +232,7 @@ public class DPPrinterUtils {
                     }
 
                     // Integer division: a w of 150 gives 5, and any w under 30 gives 0.
-                    mSmartPrint.a(30, transFormInch(x), transFormInch(y), w / 30, 'L', Content);
+                    mSmartPrint.printQrCodeSized(30, transFormInch(x), transFormInch(y), w / 30, 'L', Content);
 
                 }
 
@@ -246,7 +246,7 @@ public class DPPrinterUtils {
                         // subtracts w instead of h.
                         if (direction == 1||direction==3) {
                             y = width - y - w;
-                            mSmartPrint.c(rotate == 3 ? 0 : 1);
+                            mSmartPrint.setOrientationDirect(rotate == 3 ? 0 : 1);
                         }else {
                             y = width - y - h;
                         }
@@ -254,16 +254,16 @@ public class DPPrinterUtils {
                         x = y;
                         y = temp;
                     } else if (direction == 1||direction==3) {
-                        mSmartPrint.a(2, 2.0);
-                        mSmartPrint.c(rotate == 3 ? 0 : 1);
+                        mSmartPrint.setBarWidth(2, 2.0);
+                        mSmartPrint.setOrientationDirect(rotate == 3 ? 0 : 1);
                     }
-                    mSmartPrint.a(30, transFormInch(x), transFormInch(y), transFormInch(h), 1, 1, false, false,
+                    mSmartPrint.printBarcode(30, transFormInch(x), transFormInch(y), transFormInch(h), 1, 1, false, false,
                             Content);
-                    mSmartPrint.a(2, 1.0);
+                    mSmartPrint.setBarWidth(2, 1.0);
                     // Uses the same condition as the c(...) call above but passes the opposite
                     // value, so the two calls pair up for every vertical code.
                     if (direction == 1||direction==3) {
-                        mSmartPrint.c(rotate == 3 ? 1 : 0);
+                        mSmartPrint.setOrientationDirect(rotate == 3 ? 1 : 0);
                     }
 
                 }
@@ -283,10 +283,10 @@ public class DPPrinterUtils {
                         // horizontal or vertical. The line starts from the smaller coordinate, and
                         // its length is the absolute difference.
                         if (Math.abs(y1 - y2) < 5) {
-                            mSmartPrint.a(transFormInch(Math.min(x1, x2)), transFormInch(y2),
+                            mSmartPrint.drawHorizontalLine(transFormInch(Math.min(x1, x2)), transFormInch(y2),
                                     transFormInch(Math.abs(x1 - x2)), lineWidth);
                         } else {
-                            mSmartPrint.b(transFormInch(x1), transFormInch(Math.min(y1, y2)),
+                            mSmartPrint.drawVerticalLine(transFormInch(x1), transFormInch(Math.min(y1, y2)),
                                     transFormInch(Math.abs(y2 - y1)), lineWidth);
                         }
                     } else {
@@ -299,10 +299,10 @@ public class DPPrinterUtils {
                         // In upright mode this test is on x, so a near-equal x gives a vertical
                         // line.
                         if (Math.abs(x1 - x2) < 5) {
-                            mSmartPrint.b(transFormInch(x1), transFormInch(Math.min(y1, y2)),
+                            mSmartPrint.drawVerticalLine(transFormInch(x1), transFormInch(Math.min(y1, y2)),
                                     transFormInch(Math.abs(y2 - y1)), lineWidth);
                         } else {
-                            mSmartPrint.a(transFormInch(Math.min(x1, x2)), transFormInch(y1),
+                            mSmartPrint.drawHorizontalLine(transFormInch(Math.min(x1, x2)), transFormInch(y1),
                                     transFormInch(Math.abs(x2 - x1)), lineWidth);
                         }
 
@@ -331,7 +331,7 @@ public class DPPrinterUtils {
                         if (direction == 1||direction==3) {
                             matrix.postRotate((direction + 1) * 90);
                             y = width - y - w;
-                            mSmartPrint.c(rotate == 3 ? 0 : 1);
+                            mSmartPrint.setOrientationDirect(rotate == 3 ? 0 : 1);
                         } else {
                             matrix.postRotate(90);
                             y = width - y - h;
@@ -348,17 +348,17 @@ public class DPPrinterUtils {
                         y = temp;
                     }
                     if (bitmap != null) {
-                        mSmartPrint.b(230);
-                        mSmartPrint.b(transFormInch(x), transFormInch(y), bitmap, 1.0);
+                        mSmartPrint.setThreshold(230);
+                        mSmartPrint.printImage(transFormInch(x), transFormInch(y), bitmap, 1.0);
                     }
                     if (direction == 1||direction==3) {
-                        mSmartPrint.a(rotate == 3 ? 1 : 0);
+                        mSmartPrint.setOrientation(rotate == 3 ? 1 : 0);
                     }
                 }
 
                 @Override
                 public void FinishDraw() {
-                    mSmartPrint.e();
+                    mSmartPrint.endLabel();
                 }
             });
 

@@ -142,16 +142,15 @@ public class DrawUtils extends DrawBaseUtils {
     @Override
     protected String getValue(String value) {
         String Fun = value;
-        // The key is lowercased for both the map lookup and the reflection lookup. In map mode
-        // Label_Index gets no special handling.
+        // The key is lowercased for both the map lookup and the reflection lookup.
         value = value.toLowerCase();
         Object o = null;
+        if (Fun.equals("Label_Index")) {
+            return Label_Index + "";
+        }
         if (!isValueObj) {
             o = valueMap.get(value);
         } else {
-            if (Fun.equals("Label_Index")) {
-                return Label_Index + "";
-            }
             try {
                 // getMethod throws when there is no public getter, so the public field of the same
                 // name is read in the catch. Neither gives "".

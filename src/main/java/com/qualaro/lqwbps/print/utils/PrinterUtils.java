@@ -17,9 +17,10 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
-import com.printer.core.a_2;
-import com.printer.core.c_2;
-import com.printer.core.device.e_2;
+import com.printer.core.Printer;
+import com.printer.core.PrinterModels.PrinterModel;
+import com.printer.core.device.DeviceController;
+import printer.bluetooth.BluetoothPrinter;
 import com.qualaro.lqwbps.activity.BaseActivity;
 import com.qualaro.lqwbps.print.enums.Paper_TYPE;
 import com.qualaro.lqwbps.print.model.LabelView;
@@ -39,7 +40,7 @@ public class PrinterUtils {
 
     private static b_2 iPrinter = null;
     private static zpBluetoothPrinter_LQ zpPrinter_lq = null;
-    private static a_2 jqPrinter = new a_2(c_2.a_2.JLP351);
+    private static Printer jqPrinter = new Printer(PrinterModel.JLP351);
     private static f_2 mHPRTPrinter = null; //汉印
     private static com.a.a.b_2 lpk130 = null;
     private static int width = 0, height = 0;
@@ -95,31 +96,31 @@ public class PrinterUtils {
             // 80 x 111.
             int w = (int) (manger.bitmap.getWidth() / 7.2);
             int h = (int) (manger.bitmap.getHeight() / 7.2);
-            i.a.a_2.b = false;
-            if (i.a.a_2.a(w, h) == false) {
+            BluetoothPrinter.ready = false;
+            if (BluetoothPrinter.createPage(w, h) == false) {
                 Toast.makeText(context, "创建打印页面失败", Toast.LENGTH_LONG).show();
                 return bRet;
             }
-            i.a.a_2.a(manger.bitmap, 0.0, 0.0);
-            if (i.a.a_2.c()) {
-                Toast.makeText(context, i.a.a_2.a, Toast.LENGTH_LONG).show();
+            BluetoothPrinter.drawBitmap(manger.bitmap, 0.0, 0.0);
+            if (BluetoothPrinter.isReady()) {
+                Toast.makeText(context, BluetoothPrinter.lastError, Toast.LENGTH_LONG).show();
             } else {
-                if (i.a.a_2.a(Direction) == false) {
-                    Toast.makeText(context, i.a.a_2.a, Toast.LENGTH_LONG).show();
+                if (BluetoothPrinter.printPage(Direction) == false) {
+                    Toast.makeText(context, BluetoothPrinter.lastError, Toast.LENGTH_LONG).show();
                 }
                 // Exceptions from this call are swallowed so one copy cannot stop the rest.
                 try {
-                    i.a.a_2.b();
+                    BluetoothPrinter.destroyPage();
                 } catch (Exception e) {
                 }
             }
 
             // On label paper MarkLabelSize is sent after every copy, not once per run.
             if (manger.Paper == Paper_TYPE.标签纸)
-                i.a.a_2.a(manger.MarkLabelSize);
+                BluetoothPrinter.feedPaper(manger.MarkLabelSize);
         }
 
-        ClosePrinter("XT", BDAddress);
+        ClosePrinter(BDAddress, "XT");
         bRet = true;
         return bRet;
     }
@@ -142,27 +143,27 @@ public class PrinterUtils {
         for (int n = 0; n < PrintNum; n++) { //打印分数
             int w = (int) (manger.bitmap.getWidth() / 7.2);
             int h = (int) (manger.bitmap.getHeight() / 7.2);
-            i.a.a_2.b = false;
-            if (i.a.a_2.a(w, h) == false) {
+            BluetoothPrinter.ready = false;
+            if (BluetoothPrinter.createPage(w, h) == false) {
                 return bRet;
             }
-            i.a.a_2.a(manger.bitmap, 0.0, 0.0);
-            if (i.a.a_2.c()) {
+            BluetoothPrinter.drawBitmap(manger.bitmap, 0.0, 0.0);
+            if (BluetoothPrinter.isReady()) {
                 Log.e(TAG, "zp_printer_check_error ");
                 return bRet;
             }
-            if (i.a.a_2.a(Direction) == false) {
+            if (BluetoothPrinter.printPage(Direction) == false) {
                 Log.e(TAG, "zp_page_print false ");
                 return bRet;
             }
             Log.e(TAG, "zp_page_free ");
             try {
-                i.a.a_2.b();
+                BluetoothPrinter.destroyPage();
             } catch (Exception e) {
             }
             if (manger.Paper == Paper_TYPE.标签纸) {
                 Log.e(TAG, "manger.Paper " + manger.MarkLabelSize);
-                i.a.a_2.a(manger.MarkLabelSize);
+                BluetoothPrinter.feedPaper(manger.MarkLabelSize);
             }
             Log.e(TAG, "Printer_XT4313A_NEW n " + n);
         }
@@ -186,8 +187,8 @@ public class PrinterUtils {
                 if (device == null) {
                     Toast.makeText(context, "读取蓝牙设备错误", Toast.LENGTH_LONG).show();
                 } else {
-                    if (!i.a.a_2.a(mBluetoothAdapter, device))
-                        Toast.makeText(context, i.a.a_2.a, Toast.LENGTH_LONG).show();
+                    if (!BluetoothPrinter.connect(mBluetoothAdapter, device))
+                        Toast.makeText(context, BluetoothPrinter.lastError, Toast.LENGTH_LONG).show();
                     else
                         return true;
                 }
@@ -197,11 +198,11 @@ public class PrinterUtils {
     }
 
     public static boolean PrinterState() {
-        return i.a.a_2.c();
+        return BluetoothPrinter.isReady();
     }
 
     public static int Printer_status() {
-        return i.a.a_2.b(1000);
+        return BluetoothPrinter.readStatus(1000);
     }
 
     public static boolean OpenPrinter(String BDAddress, String PrinterModel) {
@@ -224,7 +225,7 @@ public class PrinterUtils {
 
         if (PrinterModel.indexOf("XT") != -1 || PrinterModel.indexOf("DP") != -1 || PrinterModel.indexOf("HDT334") != -1 || PrinterModel.indexOf("CS3") != -1) {
             try {
-                bRet = i.a.a_2.a(mBluetoothAdapter, device);
+                bRet = BluetoothPrinter.connect(mBluetoothAdapter, device);
             } catch (Exception e) {
                 Log.e("连接打印机异常", "" + e.getMessage());
             }
@@ -233,7 +234,7 @@ public class PrinterUtils {
             if (iPrinter.a(device.getName(), BDAddress))
                 bRet = true;
         } else if (PrinterModel.indexOf("Feasy") != -1 || PrinterModel.indexOf("JLP") != -1) {
-            if (jqPrinter.a(BDAddress))
+            if (jqPrinter.connect(BDAddress))
                 bRet = true;
         } else if (PrinterModel.indexOf("BMAU") != -1 || PrinterModel.indexOf("HM") != -1 || PrinterModel.equals("QR380A")) {
             try {
@@ -296,14 +297,14 @@ public class PrinterUtils {
                     printwait();
                 } else {
                     SystemClock.sleep(200);
-                    i.a.a_2.a();
+                    BluetoothPrinter.disconnect();
                 }
             } else if (PrinterModel.indexOf("Feasy") != -1 || PrinterModel.indexOf("JLP") != -1) {
-                if (jqPrinter != null && jqPrinter.d) {
-                    while (jqPrinter.a(4000) == false) {
+                if (jqPrinter != null && jqPrinter.connected) {
+                    while (jqPrinter.readStatus(4000) == false) {
                         Log.e("JLP打印机", "获取打印状态");
                     }
-                    jqPrinter.b();
+                    jqPrinter.disconnect();
                 }
             } else if (PrinterModel.indexOf("BMAU") != -1 || PrinterModel.indexOf("HM") != -1 || PrinterModel.equals("QR380A")) {
                 if (mHPRTPrinter != null && mHPRTPrinter.d() == true) {
@@ -330,10 +331,10 @@ public class PrinterUtils {
     private static void printwait() {
         // Disconnects only after b(6000) returns 0. Any other status repeats d() and the query by
         // calling itself, so the method returns only after a 0 is seen.
-        i.a.a_2.d();
-        int status = i.a.a_2.b(6000);
+        BluetoothPrinter.resetPrinter();
+        int status = BluetoothPrinter.readStatus(6000);
         if (status == 0)
-            i.a.a_2.a();
+            BluetoothPrinter.disconnect();
         else
             printwait();
     }
@@ -574,11 +575,11 @@ public class PrinterUtils {
     public static boolean JQ_Print_Bitmap(ViewManger viewManger) {
         boolean bRet = false;
         // Acts only when d is true and never connects. Otherwise it returns false.
-        if (jqPrinter != null && jqPrinter.d == true) {
-            jqPrinter.a.b.a(0, viewManger.bitmap, 0, 200);
-            e_2 deviceCommands = jqPrinter.b;
+        if (jqPrinter != null && jqPrinter.connected == true) {
+            jqPrinter.printController.bitmap.printBitmap(0, viewManger.bitmap, 0, 200);
+            DeviceController deviceCommands = jqPrinter.deviceCommands;
             if (viewManger.Paper == Paper_TYPE.标签纸) {
-                deviceCommands.a();
+                deviceCommands.clearJobs();
             }
             bRet = true;
         }
@@ -591,18 +592,18 @@ public class PrinterUtils {
             return bRet;
         // Connects with the address saved by the last OpenPrinter(String, String), and only when d
         // is false. The short-circuit skips the connect on an open link.
-        if (jqPrinter.d == false && jqPrinter.a(mBDAddress) == false) {
+        if (jqPrinter.connected == false && jqPrinter.connect(mBDAddress) == false) {
             onUIRunToast("打印机连接失败");
             Log.e(TAG, "打印机连接失败");
             return bRet;
         }
         // i is checked before e, so with both set only the cover message appears. Both paths
         // return false without sending anything.
-        if (jqPrinter.i == true) {
+        if (jqPrinter.coverOpen == true) {
             onUIRunToast("打印机纸仓盖未关闭");
             Log.e(TAG, "打印机纸仓盖未关闭");
         } else {
-            if (jqPrinter.e == true) {
+            if (jqPrinter.paperOut == true) {
                 onUIRunToast("打印机缺纸");
                 Log.e(TAG, "打印机缺纸");
             } else {
@@ -613,10 +614,10 @@ public class PrinterUtils {
                 }
                 Log.e(TAG, "JQPrinter_By_Bitmap ViewManger getWidth: " + viewManger.bitmap.getWidth() + ", " + "getHeight: " + viewManger.bitmap.getHeight());
                 try {
-                    jqPrinter.a();//重置打印机状态
-                    jqPrinter.a.b(); //开始打印前的工作
-                    jqPrinter.a.b.a(0, viewManger.bitmap, 0, 240);
-                    jqPrinter.a.a(2); //page finished
+                    jqPrinter.resetStatusFlags();//重置打印机状态
+                    jqPrinter.printController.resetWhenReady(); //开始打印前的工作
+                    jqPrinter.printController.bitmap.printBitmap(0, viewManger.bitmap, 0, 240);
+                    jqPrinter.printController.feedLines(2); //page finished
                     int height=viewManger.bitmap.getHeight();
                     // Blocks the calling thread for (height / 240 + 1) * 1500 ms. A height of 1000
                     // waits (4 + 1) * 1500 = 7500 ms, and under 200 px there is no wait. Call this
@@ -627,7 +628,7 @@ public class PrinterUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Log.e(TAG, "JQPrinter_By_Bitmap  打印结束" + " isPrinting " + jqPrinter.h);
+                Log.e(TAG, "JQPrinter_By_Bitmap  打印结束" + " isPrinting " + jqPrinter.overHeat);
                 // Returns true even when sending threw above, since the exception is only printed.
                 return true;
             }

@@ -16,9 +16,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.printer.core.a_2;
-import com.printer.core.c_2;
-import com.printer.core.device.e_2;
+import com.fendario.print.LabelPrinter;
+import com.printer.core.Printer;
+import com.printer.core.PrinterModels.PrinterModel;
+import com.printer.core.device.DeviceController;
+import printer.bluetooth.BluetoothPrinter;
 import com.qualaro.lqwbps.activity.BaseActivity;
 import com.qualaro.lqwbps.print.enums.FontStyle;
 import com.qualaro.lqwbps.print.enums.Paper_TYPE;
@@ -51,12 +53,12 @@ public class PrinterUtilsNew {
 	private String DBAccess = "", printerName = "";
 
 	private b_2 iPrinter = null;
-	private a_2 jqPrinter = null;
+	private Printer jqPrinter = null;
 	private f_2 mHPRTPrinter = null;
 	private Gprinter_NewUtils gprinter = null;
 	private BluetoothSocket socket = null;
 
-	private com.fendario.print.a_2 mSmartPrint = null;
+	private LabelPrinter mSmartPrint = null;
 	private ZPPrinter zpPrinter = null;
 	private zpBluetoothPrinter_LQ zpPrinter_IPL = null;
 	private com.a.a.b_2 mLPK130 = null;
@@ -166,7 +168,7 @@ public class PrinterUtilsNew {
 		if (printerName.indexOf("XT") == -1 && printerName.indexOf("HDT334") == -1 && printerName.indexOf("CS3") == -1) {
 			if (printerName.contains("DP-330") || printerName.contains("DP-230")) {
 				PRINTER_TYPE = Printer_TYPE.得实;
-				mSmartPrint = new com.fendario.print.a_2(mContext, mHandler);
+				mSmartPrint = new LabelPrinter(mContext, mHandler);
 			} else if (printerName.toUpperCase().trim().equals("INNERPRINTER")) {// 商米打印机
 				PRINTER_TYPE = Printer_TYPE.商米;
 			} else if (printerName.toUpperCase().contains("PRINTER_LQ")
@@ -183,7 +185,7 @@ public class PrinterUtilsNew {
 				printrt = new PrintrtUtils();
 			} else if (printerName.contains("Feasy") || printerName.contains("JLP")) {
 				PRINTER_TYPE = Printer_TYPE.济强;
-				jqPrinter = new a_2(c_2.a_2.JLP351);
+				jqPrinter = new Printer(PrinterModel.JLP351);
 			} else if (printerName.contains("BMAU") || printerName.contains("HM")) {
 				PRINTER_TYPE = Printer_TYPE.汉印;
 				mHPRTPrinter = new f_2(mContext, printerName);
@@ -217,7 +219,7 @@ public class PrinterUtilsNew {
 			zpPrinter = new ZPPrinter();
 		} else if (printerName.contains("DP-330") || printerName.contains("DP-230")) {
 			PRINTER_TYPE = Printer_TYPE.得实;
-			mSmartPrint = new com.fendario.print.a_2(mContext, mHandler);
+			mSmartPrint = new LabelPrinter(mContext, mHandler);
 		} else if (printerName.toUpperCase().trim().equals("INNERPRINTER")) {// 商米打印机
 			PRINTER_TYPE = Printer_TYPE.商米;
 		} else if (printerName.toUpperCase().contains("PRINTER") || printerName.toUpperCase().contains("ZH-380A")) {
@@ -229,7 +231,7 @@ public class PrinterUtilsNew {
 			printrt = new PrintrtUtils();
 		} else if (printerName.contains("Feasy") || printerName.contains("JLP")) {
 			PRINTER_TYPE = Printer_TYPE.济强;
-			jqPrinter = new a_2(c_2.a_2.JLP351);
+			jqPrinter = new Printer(PrinterModel.JLP351);
 		} else if (printerName.contains("BMAU") || printerName.contains("HM")) {
 			PRINTER_TYPE = Printer_TYPE.汉印;
 			mHPRTPrinter = new f_2(mContext, printerName);
@@ -292,8 +294,8 @@ public class PrinterUtilsNew {
 				RetVal = zpPrinter.SPPOpen(device);
 				break;
 			case 得实:
-				mSmartPrint.a(mContext);
-				mSmartPrint.a(DBAccess);
+				mSmartPrint.connect(mContext);
+				mSmartPrint.connectTo(DBAccess);
 				// 最多等待 100 次，每次 100 毫秒，直到连接成功
 				RetVal = false;
 				// Polls every 100 ms up to 100 times, so a connect can block the calling thread
@@ -302,7 +304,7 @@ public class PrinterUtilsNew {
 				do {
 					t++;
 					Thread.sleep(100);
-					if (mSmartPrint.b() == 3) {
+					if (mSmartPrint.getState() == 3) {
 						RetVal = true;
 						break;
 					}
@@ -323,7 +325,7 @@ public class PrinterUtilsNew {
 				break;
 
 			case 济强:
-				RetVal = jqPrinter.a(DBAccess);
+				RetVal = jqPrinter.connect(DBAccess);
 				break;
 			case 汉印:
 				// Only a return code of 0 counts as connected.
@@ -368,16 +370,16 @@ public class PrinterUtilsNew {
 				break;
 			case 得实:
 				if (mSmartPrint != null)
-					mSmartPrint.a();
+					mSmartPrint.disconnect();
 				break;
 			case 济强:
-				if (jqPrinter != null && jqPrinter.d) {
+				if (jqPrinter != null && jqPrinter.connected) {
 					// Repeats the call, with no retry limit, until it returns true; only then is
 					// the port closed.
-					while (!jqPrinter.a(4000)) {
+					while (!jqPrinter.readStatus(4000)) {
 						Log.e("JLP打印机", "获取打印状态");
 					}
-					jqPrinter.b();
+					jqPrinter.disconnect();
 				}
 
 				break;
@@ -826,10 +828,10 @@ public class PrinterUtilsNew {
 			if (RotateBitmap) {
 				manger.RotateBitmap();
 			}
-			jqPrinter.a.b.a(0, manger.bitmap, 0, 200);
-			e_2 dk = jqPrinter.b;
+			jqPrinter.printController.bitmap.printBitmap(0, manger.bitmap, 0, 200);
+			DeviceController dk = jqPrinter.deviceCommands;
 			if (manger.Paper == Paper_TYPE.标签纸) {
-				dk.a();
+				dk.clearJobs();
 			}
 
 			if (RotateBitmap && drawUtils.bitmap != null)
@@ -920,12 +922,12 @@ public class PrinterUtilsNew {
 					height = drawUtils.getManger().Height;
 				}
 				final int targetRotate = rotate;
-				mSmartPrint.d();
+				mSmartPrint.startLabel();
 
-				mSmartPrint.a(targetRotate == 3 ? 1 : 0);
+				mSmartPrint.setOrientation(targetRotate == 3 ? 1 : 0);
 				// Page length is the content height plus 20 pixels: 812 gives 832 pixels, about
 				// 4.10 inches.
-				mSmartPrint.a(transFormInch(height + 20));
+				mSmartPrint.setLabelLength(transFormInch(height + 20));
 				drawUtils.setOnDrawLintener(new DrawListener() {
 
 					@Override
@@ -949,7 +951,7 @@ public class PrinterUtilsNew {
 						// Keeps text off the top edge: a Y of 0 or less becomes 2.
 						Y = Y <= 0 ? 2 : Y;
 						if (lb.MaxWidth == 0) {
-							mSmartPrint.a(30, transFormInch(X), transFormInch(Y), fontSize, fontSize,
+							mSmartPrint.printText(30, transFormInch(X), transFormInch(Y), fontSize, fontSize,
 									lb.Content);
 						} else {
 							// 按最大宽度分行打印
@@ -961,7 +963,7 @@ public class PrinterUtilsNew {
 							for (int i = 0; i < strCount; i++) {
 								int end = (i + 1) * strLen > lb.Content.length() ? lb.Content.length()
 										: (i + 1) * strLen;
-								mSmartPrint.a(transFormInch(X),
+								mSmartPrint.drawText(transFormInch(X),
 										transFormInch(Y), Typeface.SERIF,
 										lb.TextTypeface == FontStyle.Bold, (int) lb.TextSize,
 										lb.Content.substring(i * strLen, end));
@@ -986,10 +988,10 @@ public class PrinterUtilsNew {
 							// StopX become a horizontal line. Otherwise the line is drawn
 							// vertical. Slanted lines are not kept.
 							if (Math.abs(lineX - lineY) < 5) {
-								mSmartPrint.a(transFormInch(Math.min(startX, stopX)),
+								mSmartPrint.drawHorizontalLine(transFormInch(Math.min(startX, stopX)),
 										transFormInch(lineY), transFormInch(Math.abs(startX - stopX)), linewidth);
 							} else {
-								mSmartPrint.b(transFormInch(startX),
+								mSmartPrint.drawVerticalLine(transFormInch(startX),
 										transFormInch(Math.min(lineX, lineY)), transFormInch(Math.abs(lineY - lineX)),
 										linewidth);
 							}
@@ -1003,10 +1005,10 @@ public class PrinterUtilsNew {
 							// Ends less than 5 pixels apart in X become a vertical line; otherwise
 							// it is drawn horizontal at StartY. Slanted lines are not kept.
 							if (Math.abs(startX - stopX) < 5) {
-								mSmartPrint.b(transFormInch(startX), transFormInch(Math.min(lineX, lineY)),
+								mSmartPrint.drawVerticalLine(transFormInch(startX), transFormInch(Math.min(lineX, lineY)),
 										transFormInch(Math.abs(lineY - lineX)), linewidth);
 							} else {
-								mSmartPrint.a(transFormInch(Math.min(startX, stopX)),
+								mSmartPrint.drawHorizontalLine(transFormInch(Math.min(startX, stopX)),
 										transFormInch(lineX), transFormInch(Math.abs(stopX - startX)), linewidth);
 							}
 						}
@@ -1028,7 +1030,7 @@ public class PrinterUtilsNew {
 							Y = startx;
 						}
 						int blockSize = height / 30;
-						mSmartPrint.a(30, transFormInch(X), transFormInch(Y), blockSize, 'L', bar);
+						mSmartPrint.printQrCodeSized(30, transFormInch(X), transFormInch(Y), blockSize, 'L', bar);
 					}
 
 					@Override
@@ -1036,7 +1038,7 @@ public class PrinterUtilsNew {
 						int X = startx, Y = starty;
 						if (targetRotate == 3) {
 							if (direct == 1 || direct == 3) {
-								mSmartPrint.c(targetRotate == 3 ? 0 : 1);
+								mSmartPrint.setOrientationDirect(targetRotate == 3 ? 0 : 1);
 								X = PrinterUtilsNew.this.width - starty - width;
 							} else {
 								X = PrinterUtilsNew.this.width - starty - height;
@@ -1045,19 +1047,19 @@ public class PrinterUtilsNew {
 						} else {
 							if (direct == 1 || direct == 3) {
 
-								mSmartPrint.a(2, 2.0);
-								mSmartPrint.c(targetRotate == 3 ? 0 : 1);
+								mSmartPrint.setBarWidth(2, 2.0);
+								mSmartPrint.setOrientationDirect(targetRotate == 3 ? 0 : 1);
 
 								X = startx;
 								Y = starty;
 							}
 						}
 
-						mSmartPrint.a(30, transFormInch(X), transFormInch(Y), transFormInch(height),
+						mSmartPrint.printBarcode(30, transFormInch(X), transFormInch(Y), transFormInch(height),
 								1, 1, false, false, bar);
-						mSmartPrint.a(2, 1.0);
+						mSmartPrint.setBarWidth(2, 1.0);
 						if (direct == 1 || direct == 3) {
-							mSmartPrint.c(targetRotate == 3 ? 1 : 0);
+							mSmartPrint.setOrientationDirect(targetRotate == 3 ? 1 : 0);
 						}
 					}
 
@@ -1070,7 +1072,7 @@ public class PrinterUtilsNew {
 							if (direct == 1 || direct == 3) {
 								bMatrix.postRotate((direct + 1) * 90);
 								X = PrinterUtilsNew.this.width - starty - height;
-								mSmartPrint.c(targetRotate == 3 ? 0 : 1);
+								mSmartPrint.setOrientationDirect(targetRotate == 3 ? 0 : 1);
 							} else {
 								bMatrix.postRotate(90);
 								X = PrinterUtilsNew.this.width - starty - width;
@@ -1085,17 +1087,17 @@ public class PrinterUtilsNew {
 							OutBit = bitmap;
 						}
 						if (OutBit != null) {
-							mSmartPrint.a(transFormInch(X), transFormInch(Y), OutBit, 1.0);
+							mSmartPrint.printBitmap(transFormInch(X), transFormInch(Y), OutBit, 1.0);
 
 						}
 						if (direct == 1 || direct == 3) {
-							mSmartPrint.a(targetRotate == 3 ? 1 : 0);
+							mSmartPrint.setOrientation(targetRotate == 3 ? 1 : 0);
 						}
 					}
 
 					@Override
 					public void FinishDraw() {
-						mSmartPrint.e();
+						mSmartPrint.endLabel();
 					}
 				});
 				drawUtils.OnDrawCallBack();
@@ -1171,10 +1173,10 @@ public class PrinterUtilsNew {
 
 			@Override
 			public void StepPapter(int recordHeight, int total_Height) {
-				mSmartPrint.d();
-				mSmartPrint.a(0);
+				mSmartPrint.startLabel();
+				mSmartPrint.setOrientation(0);
 				// Page length is total_Height plus 10 pixels, in inches, always unrotated.
-				mSmartPrint.a(transFormInch(total_Height + 10));
+				mSmartPrint.setLabelLength(transFormInch(total_Height + 10));
 			}
 
 			@Override
@@ -1186,7 +1188,7 @@ public class PrinterUtilsNew {
 				int Y = view.StartY;
 
 				Y = view.MaxWidth == 0 ? (int) (view.StartY + paint.getFontMetrics().ascent) : Y;
-				mSmartPrint.a(30,transFormInch(X), transFormInch(Y), fontSize, fontSize,
+				mSmartPrint.printText(30,transFormInch(X), transFormInch(Y), fontSize, fontSize,
 						view.Content);
 			}
 
@@ -1200,11 +1202,11 @@ public class PrinterUtilsNew {
 				// Only exactly equal X values count as vertical; everything else is drawn
 				// horizontal at StartY.
 				if (lineStartX == lineStopX) {
-					mSmartPrint.b(transFormInch(lineStartX),
+					mSmartPrint.drawVerticalLine(transFormInch(lineStartX),
 							transFormInch(Math.min(lineStartY, lineStopY)),
 							transFormInch(Math.abs(lineStopY - lineStartY)), lineWidth);
 				} else {
-					mSmartPrint.a(transFormInch(Math.min(lineStartX, lineStopX)),
+					mSmartPrint.drawHorizontalLine(transFormInch(Math.min(lineStartX, lineStopX)),
 							transFormInch(lineStartY), transFormInch(Math.abs(lineStopX - lineStartX)), lineWidth);
 				}
 
@@ -1220,24 +1222,24 @@ public class PrinterUtilsNew {
 
 			@Override
 			public void DrawQRCode(String bar, int startx, int starty, int width, int height) {
-				mSmartPrint.a(30,transFormInch(startx - 10), transFormInch(starty), 'L', bar);
+				mSmartPrint.printQrCode(30,transFormInch(startx - 10), transFormInch(starty), 'L', bar);
 			}
 
 			@Override
 			public void DrawBankCode(String bar, int startx, int starty, int width, int height, int direct) {
-				mSmartPrint.a(30,transFormInch(startx), transFormInch(starty), transFormInch(height),
+				mSmartPrint.printBarcode(30,transFormInch(startx), transFormInch(starty), transFormInch(height),
 						1, 1, false, false, bar);
 			}
 
 			@Override
 			public void DrawImage(Bitmap bm, int x, int y, int height, int width, int direct) {
-				mSmartPrint.b(230);
-				mSmartPrint.b(transFormInch(x), transFormInch(y), bm, 1.0);
+				mSmartPrint.setThreshold(230);
+				mSmartPrint.printImage(transFormInch(x), transFormInch(y), bm, 1.0);
 			}
 
 			@Override
 			public void PrintPaper() {
-				mSmartPrint.e();
+				mSmartPrint.endLabel();
 			}
 
 			@Override
@@ -1337,7 +1339,7 @@ public class PrinterUtilsNew {
 
 			@Override
 			public boolean DrawHeadersBitmap(int width, int height, Bitmap bitmap) {
-				jqPrinter.a.b.a(0, bitmap, 0, 200);
+				jqPrinter.printController.bitmap.printBitmap(0, bitmap, 0, 200);
 				 if (bitmap!= null){
 					 bitmap.recycle();
 				 }
@@ -1347,7 +1349,7 @@ public class PrinterUtilsNew {
 
 			@Override
 			public boolean DrawTableBitmap(int width, int height, int nowHeight, Bitmap bitmap) {
-				jqPrinter.a.b.a(0, bitmap, 0, 200);
+				jqPrinter.printController.bitmap.printBitmap(0, bitmap, 0, 200);
 				if (bitmap != null) {
 					 bitmap.recycle();
 				
@@ -1358,7 +1360,7 @@ public class PrinterUtilsNew {
 			@Override
 			public boolean DrawFooterBitmap(int width, int height, Bitmap bitmap) {
 				if (bitmap != null) {
-					jqPrinter.a.b.a(0, bitmap, 0, 200);
+					jqPrinter.printController.bitmap.printBitmap(0, bitmap, 0, 200);
 
 					 bitmap.recycle();
 				
@@ -1509,7 +1511,7 @@ public class PrinterUtilsNew {
 			public void FinishDraw() {
 				// Closes through PrinterUtils with AppConfig's name and address, not this
 				// instance's fields.
-				PrinterUtils.ClosePrinter(AppConfig.printerName, AppConfig.printerAddress);
+				PrinterUtils.ClosePrinter(AppConfig.tydDeviceAddress, AppConfig.tydDeviceName);
 			}
 		});
 		tableUtils.OnDrawCallBack(copys);
@@ -1773,7 +1775,7 @@ public class PrinterUtilsNew {
 		tableUtils.OnDrawCallBack(copys);
 	}
 
-	public com.fendario.print.a_2 getDPPrinter() {
+	public LabelPrinter getDPPrinter() {
 
 		return mSmartPrint;
 	}

@@ -21,7 +21,7 @@ public class ZPPrinter {
     private BluetoothSocket mySocket = null;
     private int PrinterDotWidth = 384*3/2;// 打印机横向点数
     private int PrinterDotPerMM = 8;//每毫米打印点数
-    private UUID SPP_UUID = UUID.fromString("");
+    private UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     //最近一次打开的蓝牙设备地址
     private String DBAccess = "";
 

@@ -1,0 +1,5 @@
+package app.printer;
+
+public class DebugFlags {
+    public static boolean logEnabled = false;
+}

@@ -1,0 +1,61 @@
+package com.qualaro.lqwbps.print.utils;
+
+/**
+ * 数字转中文小写，如 123 转为 一百二十三，12.5 转为 十二点五
+ */
+public class NumUtils {
+    private static final String[] DIGITS = {"零", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
+    private static final String[] UNITS = {"", "十", "百", "千"};
+    private static final String[] SECTIONS = {"", "万", "亿", "万亿"};
+
+    public static String toChineseLower(String number) {
+        String text = number.trim();
+        String sign = text.startsWith("-") ? "负" : "";
+        text = text.replace("-", "");
+        int point = text.indexOf('.');
+        long whole = Long.parseLong(point < 0 ? text : text.substring(0, point).isEmpty() ? "0" : text.substring(0, point));
+        StringBuilder result = new StringBuilder(sign).append(integer(whole));
+        if (point >= 0 && point < text.length() - 1) {
+            result.append("点");
+            for (char c : text.substring(point + 1).toCharArray()) {
+                result.append(DIGITS[c - '0']);
+            }
+        }
+        return result.toString();
+    }
+
+    private static String integer(long number) {
+        if (number == 0) {
+            return DIGITS[0];
+        }
+        StringBuilder text = new StringBuilder();
+        boolean zero = false;
+        for (int section = 0; number > 0; section++, number /= 10000) {
+            int part = (int) (number % 10000);
+            StringBuilder sectionText = new StringBuilder();
+            boolean sectionZero = false;
+            for (int i = 0, p = part; i < 4 && p > 0; i++, p /= 10) {
+                int digit = p % 10;
+                if (digit == 0) {
+                    sectionZero = sectionText.length() > 0;
+                } else {
+                    if (sectionZero) {
+                        sectionText.insert(0, DIGITS[0]);
+                        sectionZero = false;
+                    }
+                    sectionText.insert(0, DIGITS[digit] + UNITS[i]);
+                }
+            }
+            if (part > 0) {
+                if (zero) {
+                    sectionText.append(DIGITS[0]);
+                }
+                text.insert(0, sectionText + SECTIONS[section]);
+            }
+            zero = part < 1000;
+        }
+        String result = text.toString();
+        // 十几读作“十几”而不是“一十几”
+        return result.startsWith("一十") ? result.substring(1) : result;
+    }
+}

@@ -1,0 +1,9 @@
+package com.qualaro.lqwbps.request;
+
+import android.util.Base64;
+
+public class Base64Encoder {
+    public String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+}

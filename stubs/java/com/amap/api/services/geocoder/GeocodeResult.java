@@ -1,0 +1,24 @@
+/*
+ * Stand-in for AMap's search SDK: the addresses found for one query.
+ */
+package com.amap.api.services.geocoder;
+
+import java.util.List;
+
+public class GeocodeResult {
+    private final GeocodeQuery geocodeQuery;
+    private final List<GeocodeAddress> geocodeAddressList;
+
+    public GeocodeResult(GeocodeQuery geocodeQuery, List<GeocodeAddress> geocodeAddressList) {
+        this.geocodeQuery = geocodeQuery;
+        this.geocodeAddressList = geocodeAddressList;
+    }
+
+    public GeocodeQuery getGeocodeQuery() {
+        return geocodeQuery;
+    }
+
+    public List<GeocodeAddress> getGeocodeAddressList() {
+        return geocodeAddressList;
+    }
+}
