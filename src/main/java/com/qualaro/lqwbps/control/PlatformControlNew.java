@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.qualaro.lqwbps.R;
 import com.qualaro.lqwbps.activity.BaseActivity;
+import com.qualaro.lqwbps.activity.MainActivity;
 import com.qualaro.lqwbps.activity.wttx.PlatfromBillDetailActivity;
 import com.qualaro.lqwbps.adapter.order.PlatTaskAdapter;
 import com.qualaro.lqwbps.application.WbApplication;
@@ -147,12 +148,12 @@ public class PlatformControlNew extends RelativeLayout implements View.OnClickLi
     public void loadBills() {
         String requestName = "GetChaufferbill";
         HashMap<String, String> objectHashMap = new HashMap<String, String>();
-        // The running tab asks GetCarBillByChauffer with Lat and Lng taken from unreadCount and
-        // unreadTotal. The over tab asks GetChaufferbill with the user id and the date range.
+        // The running tab asks GetCarBillByChauffer with the current position. The over tab asks
+        // GetChaufferbill with the user id and the date range.
         if (running) {
             requestName = "GetCarBillByChauffer";
-            objectHashMap.put("Lat", WbApplication.getInstance().unreadCount);
-            objectHashMap.put("Lng", WbApplication.getInstance().unreadTotal);
+            objectHashMap.put("Lat", String.valueOf(((MainActivity) context).getmLat()));
+            objectHashMap.put("Lng", String.valueOf(((MainActivity) context).getmLng()));
             // Code shows the spinner only for the running tab.
             refreshLayout.setRefreshing(true);
         } else {

@@ -1,0 +1,122 @@
+package com.qualaro.lqwbps;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.qualaro.lqwbps.entity.UserEntity;
+import com.qualaro.lqwbps.request.RequestConfig;
+import com.qualaro.lqwbps.utils.AppConfig;
+import com.qualaro.stub.StubBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs each test against a fresh stub backend, with the server setting pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected StubBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new StubBackend();
+        RequestConfig.server = backend.url();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Lets the main looper and the app's worker threads run until the condition holds (10 s at most). */
+    protected void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until the backend has received a call of proc, then returns its parameters. */
+    protected com.alibaba.fastjson.JSONObject waitForCall(final String proc) throws Exception {
+        waitUntil(() -> !backend.callsOf(proc).isEmpty());
+        java.util.List<com.alibaba.fastjson.JSONObject> calls = backend.callsOf(proc);
+        return calls.get(calls.size() - 1).getJSONObject("pars");
+    }
+
+    /** A saved login, as LoginActivity2 leaves it, for the driver with this phone number. */
+    protected UserEntity loginAs(String usermb) {
+        UserEntity user = JSON.parseObject(backend.find("users", "usermb", usermb).toJSONString(), UserEntity.class);
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        AppConfig.putPreference(context, "name", usermb);
+        AppConfig.putPreference(context, "pwd", user.getPwd());
+        AppConfig.putPreference(context, "CURRENT_COMPANYID_KEY", user.getTmscode());
+        AppConfig.saveUser(context, user);
+        return user;
+    }
+
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    /** The next activity the app started, started in turn. */
+    protected Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Every visible text on the screen, in order. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
