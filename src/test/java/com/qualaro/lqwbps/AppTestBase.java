@@ -33,6 +33,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        // The app is for drivers in China: phone numbers are formatted as there.
+        java.util.Locale.setDefault(java.util.Locale.CHINA);
         backend = new StubBackend();
         RequestConfig.server = backend.url();
     }

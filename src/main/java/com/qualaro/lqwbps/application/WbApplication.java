@@ -61,7 +61,7 @@ public class WbApplication extends Application {
         if (instance.userEntity == null) {
             try {
                 String json = AppConfig.getString3(getAppContext(), "USER_INFO_KEY");
-                return JSON.parseObject(json, UserEntity.class);
+                instance.userEntity = JSON.parseObject(json, UserEntity.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

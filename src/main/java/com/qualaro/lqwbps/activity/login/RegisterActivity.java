@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         //将输入框中的值 进行存储 传递 到登录界面的那里;
         String name = edUserMb.getText().toString().trim().replace(" ", "");
         String pwd = edPassword.getText().toString().trim();
-        SharedPreferences userInfo = getSharedPreferences("userInfo", MODE_PRIVATE);
+        SharedPreferences userInfo = getSharedPreferences("LQAPPConfig", MODE_PRIVATE);
         userInfo.edit().putString("name", name).putString("pwd", pwd).commit();
 
         Intent intent = new Intent(RegisterActivity.this, LoginActivity2.class);

@@ -118,6 +118,10 @@ public class PlatfromBillDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void DataToUI() {
+        if (mOrder == null) {
+            // initData has finished the screen: there is no bill to show
+            return;
+        }
         tvBsite.setText(mOrder.getS_addr());
         tvEsite.setText(mOrder.getR_addr());
         tvS_name.setText(mOrder.getS_name());
