@@ -111,7 +111,9 @@ public class StubBackend {
         }
         JSONObject version = find("versions", "file", path);
         if (version != null) {
-            byte[] apk = ("wbps " + version.getString("verision")).getBytes(StandardCharsets.UTF_8);
+            byte[] apk = new byte[4096];
+            byte[] name = ("wbps " + version.getString("verision")).getBytes(StandardCharsets.UTF_8);
+            System.arraycopy(name, 0, apk, 0, name.length);
             exchange.sendResponseHeaders(200, apk.length);
             exchange.getResponseBody().write(apk);
             exchange.close();

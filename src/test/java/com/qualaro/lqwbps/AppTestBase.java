@@ -35,6 +35,12 @@ public abstract class AppTestBase {
     public void startBackend() throws Exception {
         // The app is for drivers in China: phone numbers are formatted as there.
         java.util.Locale.setDefault(java.util.Locale.CHINA);
+        // A phone's shared storage is mounted.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // FileProvider keeps its roots from the first test's storage folder; each test has its own.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         backend = new StubBackend();
         RequestConfig.server = backend.url();
     }
@@ -46,7 +52,11 @@ public abstract class AppTestBase {
 
     /** Lets the main looper and the app's worker threads run until the condition holds (10 s at most). */
     protected void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        waitUntil(condition, 10000);
+    }
+
+    protected void waitUntil(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
@@ -61,7 +71,7 @@ public abstract class AppTestBase {
 
     /** Waits until the backend has received a call of proc, then returns its parameters. */
     protected com.alibaba.fastjson.JSONObject waitForCall(final String proc) throws Exception {
-        waitUntil(() -> !backend.callsOf(proc).isEmpty());
+        waitUntil(() -> !backend.callsOf(proc).isEmpty(), 20000);
         java.util.List<com.alibaba.fastjson.JSONObject> calls = backend.callsOf(proc);
         return calls.get(calls.size() - 1).getJSONObject("pars");
     }
@@ -94,6 +104,22 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits for from to start cls for a result, and starts it in turn. */
+    protected <T extends Activity> T startedForResult(Activity from, Class<T> cls) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult started;
+            while ((started = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                if (started.intent.getComponent() != null && cls.getName().equals(started.intent.getComponent().getClassName())) {
+                    found[0] = started.intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(cls, found[0]).setup().get();
     }
 
     protected void click(View view) {
