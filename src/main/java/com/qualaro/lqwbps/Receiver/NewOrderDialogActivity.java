@@ -104,8 +104,8 @@ public class NewOrderDialogActivity extends AppCompatActivity {
             Intent newOrder = new Intent(NewOrderDialogActivity.this, DetailOrderActivity.class);
             newOrder.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             newOrder.putExtra("mainid", orderId);
-            // Unlike the receiver's version, no "ordertype" extra is sent.
             newOrder.putExtra("type", "0");
+            newOrder.putExtra("ordertype", "");
             startActivity(newOrder);
             finish();
         } catch (Exception e) {

@@ -37,6 +37,7 @@ import com.qualaro.lqwbps.R;
 import com.qualaro.lqwbps.request.ProcRequest;
 import com.qualaro.lqwbps.activity.account.CapitalManagementActivity1;
 import com.qualaro.lqwbps.activity.login.LoginActivity2;
+import com.qualaro.lqwbps.activity.order.OrderSearchActivity;
 import com.qualaro.lqwbps.activity.message.MessageCenterActivity;
 import com.qualaro.lqwbps.activity.more.MoreActivity;
 import com.qualaro.lqwbps.activity.more.OrderSettingActivity;
@@ -406,7 +407,8 @@ public class MainActivity extends PermissionsBaseActivity implements
         try {
             // 标题栏 刷新
             setRightTitleImage(R.mipmap.icon_nav_refresh);
-            // 标题栏左侧侧拉事件
+            // 标题栏左侧订单查询
+            setLeftTitleImage(R.mipmap.tab_search_b);
             setLeftTitleImageClick(this);
             // 标题栏 刷新
             setRightTitleImageClick(this);
@@ -588,6 +590,9 @@ public class MainActivity extends PermissionsBaseActivity implements
 					: R.mipmap.order_search
 					: platformControl.running ? R.mipmap.icon_nav_refresh
 					: R.mipmap.order_search);
+		} else if (v == ivLeftImage) {
+			// 订单查询
+			startActivity(new Intent(MainActivity.this, OrderSearchActivity.class));
 		} else if (v == ivAvatar) {
 			// 打开侧拉
 			dlSlidingLayout.openDrawer(llMenu);

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -1364,8 +1365,12 @@ public class DetailOrderActivity extends BaseActivity implements View.OnClickLis
 
     //判断是否安装目标应用
     private boolean isInstallByread(String packageName) {
-        // Treats the app as installed only if its /data/data directory exists.
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 }

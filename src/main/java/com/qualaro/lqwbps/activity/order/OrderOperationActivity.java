@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -415,6 +416,7 @@ public class OrderOperationActivity extends BaseActivity implements View.OnClick
                             intent.putExtra("detailOrder", mDetailOrder);
                             intent.putExtra("mOrderList", mOrderList);
                             intent.putExtra("mType", "1");
+                            intent.putExtra("ordertype", mDetailOrder.getOrdersource());
                             // Request code 999 is matched in onActivityResult, which closes this
                             // screen on success.
                             startActivityForResult(intent, 999);
@@ -479,6 +481,7 @@ public class OrderOperationActivity extends BaseActivity implements View.OnClick
                             intent.putExtra("detailOrder", mDetailOrder);
                             intent.putExtra("mOrderList", mOrderList);
                             intent.putExtra("mType", "2");
+                            intent.putExtra("ordertype", mDetailOrder.getOrdersource());
                             startActivityForResult(intent, 999);
                         } else {
                             upLoadALLDataAndImage();
@@ -1060,7 +1063,12 @@ public class OrderOperationActivity extends BaseActivity implements View.OnClick
 
     // 判断手机是否安装高德APP
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

@@ -27,6 +27,7 @@ import com.qualaro.lqwbps.utils.AppConfig;
 import com.qualaro.lqwbps.utils.HttpRequestTask;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.List;
 
@@ -226,6 +227,7 @@ public class OrderSearchActivity extends BaseActivity implements SwipeRefreshLay
                     DetailOrder mSearchItem = mSearchOrderData.get(position);
                     Bundle mBundle = new Bundle();
                     mBundle.putSerializable("detailOrder", mSearchItem);
+                    mBundle.putSerializable("mOrderList", new ArrayList<>(Collections.singletonList(mSearchItem)));
                     mIntent.putExtras(mBundle);
 
                     startActivity(mIntent);
@@ -328,7 +330,7 @@ public class OrderSearchActivity extends BaseActivity implements SwipeRefreshLay
                     String mCompanyId = AppConfig.getString3(this, "CURRENT_COMPANYID_KEY");
                     CompanyProcRequest request = new CompanyProcRequest(mCompanyId, "QSP_GET_SEARCH_ORDER_APP");
                     request.addParam("userid", userid);
-                    request.addParam("type ", mSearchType + "");
+                    request.addParam("type", mSearchType + "");
                     request.addParam("content", content);
                     request.addParam("PageIndex", pageIndex + "");
                     request.addParam("PageSize", pageSize + "");
@@ -337,7 +339,7 @@ public class OrderSearchActivity extends BaseActivity implements SwipeRefreshLay
                 } else {
                     ProcRequest request = new ProcRequest("Query", "QSP_GET_SEARCH_ORDER_APP");
                     request.addParam("userid", userid);
-                    request.addParam("type ", mSearchType);
+                    request.addParam("type", mSearchType);
                     request.addParam("content", content);
                     request.addParam("PageIndex", pageIndex);
                     request.addParam("PageSize", pageSize);

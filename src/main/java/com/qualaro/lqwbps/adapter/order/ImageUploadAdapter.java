@@ -8,7 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.qualaro.lqwbps.R;
+import com.qualaro.lqwbps.activity.order.InputStorageUploadActivity;
 import com.qualaro.lqwbps.activity.order.OrderErrorActivity;
+import com.qualaro.lqwbps.activity.order.ZZCKUploadActivity;
 import com.qualaro.lqwbps.activity.order.OrderExceptionActivity;
 import com.qualaro.lqwbps.activity.order.OrderUpImageActivity;
 import com.qualaro.lqwbps.activity.order.UploadActivity;
@@ -81,7 +83,7 @@ public class ImageUploadAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // If the last item is not the placeholder, the host activity is asked through
-                    // AddDefPic to restore one. Only these four activity types are handled; any
+                    // AddDefPic to restore one. Only these six activity types are handled; any
                     // other host gets nothing.
                     if (!mImagePaths.get(mImagePaths.size() - 1).getIsdef()) {
                         if (mContext instanceof UploadActivity) {
@@ -92,6 +94,10 @@ public class ImageUploadAdapter extends BaseAdapter {
                             ((OrderUpImageActivity) mContext).AddDefPic();
                         } else if (mContext instanceof OrderErrorActivity) {
                             ((OrderErrorActivity) mContext).AddDefPic();
+                        } else if (mContext instanceof InputStorageUploadActivity) {
+                            ((InputStorageUploadActivity) mContext).AddDefPic();
+                        } else if (mContext instanceof ZZCKUploadActivity) {
+                            ((ZZCKUploadActivity) mContext).AddDefPic();
                         }
                     }
                     // Removes by the position captured when this row was bound.

@@ -145,7 +145,7 @@ public class SearchOrderResultAdapter extends RecyclerView.Adapter<SearchOrderRe
             } else {
                 holder.tvBsite.setText(String.format("%s", ""));
             }
-            // The end address follows the same marker rules as the start address above.
+            // The end address follows the same marker rules as the start address, with the E fields.
             String esite = mSearchOrderList.get(position).getEaddress();
             if (esite != null && !TextUtils.isEmpty(esite)) {
                 boolean flagQu = true;
@@ -158,22 +158,22 @@ public class SearchOrderResultAdapter extends RecyclerView.Adapter<SearchOrderRe
                 flagJie = !esite.contains("街");
                 String site = "";
                 if (flagQu & flagXian & flagZhen & flagJie) {
-                    site = (mSearchOrderList.get(position).getBsheng() == null ? "" : mSearchOrderList.get(position).getBsheng()) +
-                            (mSearchOrderList.get(position).getBcity() == null ? "" : mSearchOrderList.get(position).getBcity()) +
-                            (mSearchOrderList.get(position).getBarea() == null ? "" : mSearchOrderList.get(position).getBarea()) +
-                            (mSearchOrderList.get(position).getBtown() == null ? "" : mSearchOrderList.get(position).getBtown()) +
+                    site = (mSearchOrderList.get(position).getEsheng() == null ? "" : mSearchOrderList.get(position).getEsheng()) +
+                            (mSearchOrderList.get(position).getEcity() == null ? "" : mSearchOrderList.get(position).getEcity()) +
+                            (mSearchOrderList.get(position).getEarea() == null ? "" : mSearchOrderList.get(position).getEarea()) +
+                            (mSearchOrderList.get(position).getEtown() == null ? "" : mSearchOrderList.get(position).getEtown()) +
                             (esite == null ? "" : esite);
                 } else if (flagQu & flagXian & flagZhen) {
-                    site = (mSearchOrderList.get(position).getBsheng() == null ? "" : mSearchOrderList.get(position).getBsheng()) +
-                            (mSearchOrderList.get(position).getBcity() == null ? "" : mSearchOrderList.get(position).getBcity()) +
-                            (mSearchOrderList.get(position).getBarea() == null ? "" : mSearchOrderList.get(position).getBarea()) +
+                    site = (mSearchOrderList.get(position).getEsheng() == null ? "" : mSearchOrderList.get(position).getEsheng()) +
+                            (mSearchOrderList.get(position).getEcity() == null ? "" : mSearchOrderList.get(position).getEcity()) +
+                            (mSearchOrderList.get(position).getEarea() == null ? "" : mSearchOrderList.get(position).getEarea()) +
                             (esite == null ? "" : esite);
                 } else if (!esite.contains("市")) {
-                    site = (mSearchOrderList.get(position).getBsheng() == null ? "" : mSearchOrderList.get(position).getBsheng()) +
-                            (mSearchOrderList.get(position).getBcity() == null ? "" : mSearchOrderList.get(position).getBcity()) +
+                    site = (mSearchOrderList.get(position).getEsheng() == null ? "" : mSearchOrderList.get(position).getEsheng()) +
+                            (mSearchOrderList.get(position).getEcity() == null ? "" : mSearchOrderList.get(position).getEcity()) +
                             (esite == null ? "" : esite);
                 } else if (!esite.contains("省")) {
-                    site = (mSearchOrderList.get(position).getBsheng() == null ? "" : mSearchOrderList.get(position).getBsheng()) +
+                    site = (mSearchOrderList.get(position).getEsheng() == null ? "" : mSearchOrderList.get(position).getEsheng()) +
                             (esite == null ? "" : esite);
                 } else {
                     site = esite == null ? "" : esite;
