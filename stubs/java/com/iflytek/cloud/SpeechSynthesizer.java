@@ -14,11 +14,13 @@ import java.util.Locale;
 
 public class SpeechSynthesizer {
     private static SpeechSynthesizer instance;
+    private final Context app;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final TextToSpeech tts;
     private SynthesizerListener listener;
 
     private SpeechSynthesizer(Context context, final InitListener initListener) {
+        app = context.getApplicationContext();
         tts = new TextToSpeech(context.getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -48,8 +50,9 @@ public class SpeechSynthesizer {
         });
     }
 
+    /** One synthesizer for the application, as the SDK keeps. */
     public static synchronized SpeechSynthesizer createSynthesizer(Context context, InitListener listener) {
-        if (instance == null) {
+        if (instance == null || instance.app != context.getApplicationContext()) {
             instance = new SpeechSynthesizer(context, listener);
         }
         return instance;

@@ -35,7 +35,7 @@ public class MainScreenTest extends AppTestBase {
     private MainActivity openMain() throws Exception {
         loginAs("13800000001");
         MainActivity main = start(MainActivity.class, new Intent());
-        waitUntil(() -> ((ListView) main.findViewById(R.id.vpContent).findViewById(R.id.lvTask)).getCount() == 3);
+        waitUntil(() -> ((ListView) main.findViewById(R.id.vpContent).findViewById(R.id.lvTask)).getCount() == 4);
         return main;
     }
 

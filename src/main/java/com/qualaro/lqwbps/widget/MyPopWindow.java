@@ -3,9 +3,9 @@ package com.qualaro.lqwbps.widget;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * 上传图片时的拍照/相册菜单：拍照存到 wbPhoto/fileName，请求码 0；相册多选，请求码 1，以结果码 2 和 imageList 返回
+ * 上传图片时的拍照/相册菜单：拍照存到 wbPhoto/fileName（经 FileProvider 交给相机），请求码 0；相册多选，请求码 1，以结果码 2 和 imageList 返回
  */
 public class MyPopWindow {
     private final Activity activity;
@@ -44,7 +44,8 @@ public class MyPopWindow {
                 File dir = new File(Environment.getExternalStorageDirectory(), "wbPhoto");
                 dir.mkdirs();
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(dir, fileName)));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, "com.qualaro.lqwbps.fileprovider", new File(dir, fileName)));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 activity.startActivityForResult(intent, 0);
             }
         });
