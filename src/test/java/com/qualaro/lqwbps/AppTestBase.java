@@ -41,6 +41,10 @@ public abstract class AppTestBase {
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // The app's voice keeps the first application it saw; each test has its own.
+        java.lang.reflect.Field voice = com.qualaro.lqwbps.utils.TtsManager.class.getDeclaredField("instance");
+        voice.setAccessible(true);
+        voice.set(null, null);
         backend = new StubBackend();
         RequestConfig.server = backend.url();
     }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.lqwbps.activity.BaseActivity;
 import com.qualaro.lqwbps.entity.PrintCommand;
+import com.qualaro.lqwbps.print.enums.Paper_TYPE;
 import com.qualaro.lqwbps.print.gprinter.Gprinter_NewUtils;
 import com.qualaro.lqwbps.print.model.ViewManger;
 import com.qualaro.lqwbps.print.printrt.PrintrtUtils;
@@ -293,10 +294,25 @@ public class PrintManager {
                                 for (int i = pc.FirstNum, n = pc.FirstNum + pc.Count; i < n; i++) {
                                     drawUtils.setLabel_Index(i);
                                     drawUtils.CreateBitmap();
-                                    // Names containing XT, HDT334 or CS3 print from vmg via
+                                    // JQ (Feasy/JLP), HPRT (BMAU/HM/QR380A) and Fujitsu (MY56CLOUD)
+                                    // print the template's bitmap with their own methods. Names
+                                    // containing XT, HDT334 or CS3 print from vmg via
                                     // Printer_XT4313A_NEW after RestView. All other names print
                                     // the DrawUtils bitmap via Printer_QR308A.
-                                    if (printerModel.indexOf("XT") == -1 && printerModel.indexOf("HDT334") == -1
+                                    int paper = vmg.Paper == Paper_TYPE.标签纸 ? 1 : 0;
+                                    if (printerModel.indexOf("Feasy") != -1 || printerModel.indexOf("JLP") != -1) {
+                                        drawUtils.RestView();
+                                        if (!PrinterUtils.JQPrinter_By_Bitmap(1, i, vmg))
+                                            isPrintSuccess = false;
+                                    } else if (printerModel.indexOf("BMAU") != -1 || printerModel.indexOf("HM") != -1 || printerModel.equals("QR380A")) {
+                                        drawUtils.RestView();
+                                        if (!PrinterUtils.HanYinPrinter_By_Bitmap(paper, vmg))
+                                            isPrintSuccess = false;
+                                    } else if (printerModel.indexOf("MY56CLOUD") != -1) {
+                                        drawUtils.RestView();
+                                        if (!PrinterUtils.FST_PrinterByBitmap(paper, 1, vmg))
+                                            isPrintSuccess = false;
+                                    } else if (printerModel.indexOf("XT") == -1 && printerModel.indexOf("HDT334") == -1
                                             && printerModel.indexOf("CS3") == -1) {
                                         if (!PrinterUtils.Printer_QR308A(1, drawUtils))
                                             isPrintSuccess = false;

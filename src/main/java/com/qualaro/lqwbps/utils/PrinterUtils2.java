@@ -139,7 +139,8 @@ public class PrinterUtils2 {
 
                     }
                     deviceaddress = DeviceMap.get("deviceaddress") == null ? "" : (String) DeviceMap.get("deviceaddress");
-                    devicename = DeviceMap.get("devicename") == null ? "" : (String) DeviceMap.get("devicename");
+                    // The list shows the printer in use as "[当前使用]name"; the name saved is the device's own.
+                    devicename = DeviceMap.get("devicename") == null ? "" : ((String) DeviceMap.get("devicename")).replace("[当前使用]", "");
                     if (type == 1) {
                         AppConfig.labelDeviceAddress = deviceaddress;
                         AppConfig.labelDeviceName = devicename;
@@ -184,6 +185,7 @@ public class PrinterUtils2 {
 
         try {
             File outfile = new File(filename);
+            new File(destination).getParentFile().mkdirs();
             InputStream in = context.getResources().getAssets().open(filename);
             OutputStream out = new BufferedOutputStream(new FileOutputStream(destination));
             byte[] buf = new byte[1024];

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.qualaro.lqwbps.R;
 import com.qualaro.lqwbps.entity.PrintCommand;
 import com.qualaro.lqwbps.print.utils.PrinterUtils;
+import com.qualaro.lqwbps.print.utils.DataBaseUtils;
 import com.qualaro.lqwbps.utils.AppConfig;
 import com.qualaro.lqwbps.utils.PrintManager;
 import com.qualaro.lqwbps.utils.PrinterUtils2;
@@ -70,6 +71,7 @@ public class PrintDialog extends Dialog implements View.OnClickListener {
         tb_tyd_template.setOnClickListener(this);
         tb_print.setOnClickListener(this);
         tb_print.setText(AppConfig.tydDeviceName);
+        mTemplates = DataBaseUtils.GetTemplateName(AppConfig.templateFilePath, "托运单");
         tb_tyd=findViewById(R.id.tb_tyd);
         tb_label_first=findViewById(R.id.tb_label_first);
         tb_label_num=findViewById(R.id.tb_label_num);
