@@ -263,7 +263,9 @@ public class StubBackend {
             case "QSP_GET_ACCOUNT_DETAIL_APP": {
                 List<Object> found = new ArrayList<>();
                 for (Object o : where("balances", "userid", p.getString("userid"))) {
-                    if (((JSONObject) o).getString("billdate").startsWith(String.valueOf(p.getString("yearmonth")))) {
+                    // The month comes as yyyyMM or yyyy-MM.
+                    String month = String.valueOf(p.getString("yearmonth")).replace("-", "");
+                    if (((JSONObject) o).getString("billdate").replace("-", "").startsWith(month)) {
                         found.add(o);
                     }
                 }

@@ -39,6 +39,7 @@ public abstract class HttpRequestTask<T> extends AsyncTask<Object,Integer,List<T
 
     private boolean isSuccess =true;
     private String msg ="";
+    private boolean isT9;
 
     public HttpRequestTask(List<String> pics,String companyID){
         this.onStart();
@@ -77,6 +78,7 @@ public abstract class HttpRequestTask<T> extends AsyncTask<Object,Integer,List<T
     @Override
     protected final List<T> doInBackground(Object[] objects) {
         isSuccess =true;
+        isT9 = (boolean)objects[1];
         String request = (boolean)objects[1]?"https://api.example/T9ZxbApp.ashx":"https://api.example/wbps.ashx";
         FormBody.Builder builder = new FormBody.Builder();
         if(objects[0] instanceof  HashMap<?,?>){//T9来的
@@ -254,7 +256,8 @@ public abstract class HttpRequestTask<T> extends AsyncTask<Object,Integer,List<T
             }else if(clz==String.class){
                 list.add((T)result);
 
-                if(WbApplication.getUserEntity() !=null && WbApplication.getUserEntity().isIstms()){
+                // Only the TMS service's "保存成功" is turned into the count its callers read.
+                if(isT9){
                     if(result.equals("保存成功")){
                         msg ="[{\"num\":\"1\",\"msg\":\""+result+"\"}]";
                     }else{

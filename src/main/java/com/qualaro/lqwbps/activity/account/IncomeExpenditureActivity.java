@@ -65,8 +65,8 @@ public class IncomeExpenditureActivity extends BaseActivity implements SwipeRefr
             // and then a two-digit month.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMM", Locale.getDefault());
             Date curDate = new Date();
-            String strDate = formatter.format(curDate);
-            getIncomeExpenditure(pageIndex, strDate);
+            yearMonth = formatter.format(curDate);
+            getIncomeExpenditure(pageIndex, yearMonth);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -190,6 +190,7 @@ public class MineAccountActivity extends BaseActivity implements View.OnClickLis
                             else
                             {
                                 mAccountEntity = returnList.get(0);
+                                showAccountView();
                             }
                         }
                         else
