@@ -206,6 +206,8 @@ public class StubBackend {
                 }
                 return ok(SAVED);
             }
+            case "QSP_GET_FETCHCOUNT_SCORE_GLS_APP":
+                return rows(find("fetchscore", "userid", p.getString("userid")));
             case "QSP_GET_CHAUFFER_OFF_WORK":
                 return rows(find("offwork", "userid", p.getString("userid")));
             case "QSP_GET_VEHICLETYPE":
@@ -252,6 +254,9 @@ public class StubBackend {
             case "USP_ADD_ERRINFO":
             case "USP_ADD_OpinionInfo":
                 table("records").add(call);
+                return ok(SAVED);
+            case "USP_ADD_VEHICLEIMAGE_APP":
+                addImages(p.getString("userid"), p.getString("imagetypeid"), p.getString("imagepath"));
                 return ok(SAVED);
             case "USP_ADD_ORDERIMAGE_APP":
                 addImages(p.getString("orderinfoid"), "order", p.getString("imagepath"));

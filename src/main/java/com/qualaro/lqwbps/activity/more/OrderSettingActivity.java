@@ -29,8 +29,7 @@ public class OrderSettingActivity extends BaseActivity implements View.OnClickLi
 
     private TextView tvReceiveRange, tvReceiveRangeHint, tvArea;
     /**
-     * Both flags start at "1" and change only inside the switch listeners, so any upload sent
-     * before a switch is toggled reports "1" whatever the stored ZC_KEY and PC_KEY values are.
+     * Both flags follow the stored PC_KEY and ZC_KEY switches, then the switch listeners.
      */
     private String poolingCar = "1";
     private String specialCar = "1";
@@ -83,12 +82,14 @@ public class OrderSettingActivity extends BaseActivity implements View.OnClickLi
                 ssSpecialCar.setOn(true);
             } else {
                 ssSpecialCar.setOn(false);
+                specialCar = "0";
             }
 
             if (AppConfig.getBoolean2(this, "PC_KEY", true)) {
                 ssPoolingCar.setOn(true);
             } else {
                 ssPoolingCar.setOn(false);
+                poolingCar = "0";
             }
 
             // When gls is empty only the hint changes; tvReceiveRange keeps its layout text, and

@@ -189,6 +189,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
             setCenterTitle("个人中心");
 
             setLeftTitleImageClick(this);
+            setRightTitle("保存");
+            setRightTitleTextClick(this);
             ivHead.setOnClickListener(this);
             tvValidateAgain.setOnClickListener(this);
             llWholeCity.setOnClickListener(this);
@@ -205,8 +207,24 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    //载入订单数，积分数，总公里
+    private void getFetchCountScoreGls() {
+        ProcRequest request = new ProcRequest("Query", "QSP_GET_FETCHCOUNT_SCORE_GLS_APP");
+        request.addParam("userid", userEntity.getUserid());
+        new HttpRequestTask<FetchScoreGlsEntity>(request) {
+            @Override
+            public void onResult(List<FetchScoreGlsEntity> results, String error, boolean isSuccess) {
+                if (isSuccess && results.size() > 0) {
+                    fetchScoreGlsEntity = results.get(0);
+                }
+                showFetchCountScoreGlsView();
+            }
+        };
+    }
+
     //显示个人中心数据
     private void setData() {
+        getFetchCountScoreGls();
         //姓名
         String username = userEntity.getUsername();
         if (username != null && !TextUtils.isEmpty(username)) {
@@ -520,6 +538,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                 CarTypeEntity entity = mCarTypeList.get(i);
                 if (entity.getID().equals(vehicletypeid)) {
                     mVehicleType = entity.getVehiclemodel();
+                    mVehicleTypeId = entity.getID();
                 }
             }
             //显示车辆类型
@@ -610,7 +629,6 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                             userEntity.setUsername(tvInputName.getText().toString().trim());
                             userEntity.setCompanyid(tvCompanyId.getText().toString().trim());
                             userEntity.setVehicletypeid(mVehicleTypeId);//车辆型号ID
-                            userEntity.setVehicletypeid(tvVehicleType.getText().toString().trim());//车辆类型
                             userEntity.setVolume(tvInputVolume.getText().toString().trim());
                             userEntity.setWeight(tvInputWeight.getText().toString().trim());
 
