@@ -121,4 +121,80 @@ public class UserAndMoreTest extends AppTestBase {
         assertEquals("2", saved.getString("vehicletypeid"));
         assertEquals("渝A12345", saved.getString("vehicleno"));
     }
+
+    /** The phone's gallery: one picture, found by its id as the media store answers. */
+    public static class Gallery extends android.content.ContentProvider {
+        static String picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            cursor.addRow(new Object[]{picture});
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private void pickFromGallery(android.app.Activity screen, int imageId) throws Exception {
+        click(screen.findViewById(imageId));
+        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(chooser.getContentView().findViewById(R.id.pickPhotoBtn));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+    }
+
+    @Test
+    public void driverDocumentsAreValidatedWithPhotos() throws Exception {
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "card.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Gallery.picture = photo.getPath();
+        org.robolectric.Robolectric.setupContentProvider(Gallery.class, "media");
+        loginAs("13800000001");
+        UserActivity user = start(UserActivity.class, new Intent());
+        waitUntil(() -> ((TextView) user.findViewById(R.id.tvVehicleType)).getText().length() > 0);
+        click(user.findViewById(R.id.tvValidateAgain));
+        com.qualaro.lqwbps.activity.user.ValidateAgainActivity validate =
+                (com.qualaro.lqwbps.activity.user.ValidateAgainActivity) next(user);
+        waitUntil(() -> backend.callsOf("QSP_GET_IMAGEPATH_BYPID_APP").size() > 0);
+        click(validate.findViewById(R.id.tvRightTitle));
+        com.qualaro.lqwbps.activity.user.ValidateAgainPhotoActivity photos =
+                (com.qualaro.lqwbps.activity.user.ValidateAgainPhotoActivity) next(validate);
+        click(photos.findViewById(R.id.btnSubmit));
+        assertEquals("请上传身份证图片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        pickFromGallery(photos, R.id.ivIdentityCard);
+        pickFromGallery(photos, R.id.ivDrivingCard);
+        click(photos.findViewById(R.id.btnSubmit));
+        waitUntil(() -> backend.callsOf("USP_ADD_CHAUFFERINFO_APP_EX").size() >= 1, 20000);
+        waitUntil(() -> backend.table("images").size() >= 3);
+        assertEquals("0", backend.find("users", "userid", "D1001").getString("checkstate"));
+        assertEquals("渝A12345", waitForCall("USP_ADD_CHAUFFERINFO_APP_EX").getString("vehicleno"));
+    }
 }
