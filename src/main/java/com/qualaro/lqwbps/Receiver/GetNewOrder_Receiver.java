@@ -69,6 +69,12 @@ public class GetNewOrder_Receiver extends BroadcastReceiver {
                     builder.notificationDefaults = Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE; //设置为震动、呼吸灯闪烁
                     // Registers this style with JPush under builder id 1.
                     JPushInterface.setPushNotificationBuilder(1, builder);
+
+                    Intent dialog = new Intent(this.context, NewOrderDialogActivity.class);
+                    dialog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    dialog.putExtra("orderType", orderType);
+                    dialog.putExtra("orderId", orderId);
+                    this.context.startActivity(dialog);
                 }
             } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {//通知
                 // A missing extras bundle throws here and is caught by the outer handler.
