@@ -37,9 +37,14 @@ public class MoneyUtil {
 
     private static String integerPart(long number) {
         StringBuilder text = new StringBuilder();
-        boolean zero = false;
+        // true while the text built so far does not begin at the thousands place just below
+        boolean gap = false;
         for (int section = 0; number > 0; section++, number /= 10000) {
             int part = (int) (number % 10000);
+            if (part == 0) {
+                gap = true;
+                continue;
+            }
             StringBuilder sectionText = new StringBuilder();
             boolean sectionZero = false;
             for (int i = 0, p = part; i < 4 && p > 0; i++, p /= 10) {
@@ -54,13 +59,8 @@ public class MoneyUtil {
                     sectionText.insert(0, DIGITS[digit] + UNITS[i]);
                 }
             }
-            if (part > 0) {
-                if (zero) {
-                    sectionText.append("零");
-                }
-                text.insert(0, sectionText + SECTIONS[section]);
-            }
-            zero = part < 1000;
+            text.insert(0, sectionText + SECTIONS[section] + (gap && text.length() > 0 ? "零" : ""));
+            gap = part < 1000;
         }
         return text.toString();
     }

@@ -29,9 +29,14 @@ public class NumUtils {
             return DIGITS[0];
         }
         StringBuilder text = new StringBuilder();
-        boolean zero = false;
+        // true while the text built so far does not begin at the thousands place just below
+        boolean gap = false;
         for (int section = 0; number > 0; section++, number /= 10000) {
             int part = (int) (number % 10000);
+            if (part == 0) {
+                gap = true;
+                continue;
+            }
             StringBuilder sectionText = new StringBuilder();
             boolean sectionZero = false;
             for (int i = 0, p = part; i < 4 && p > 0; i++, p /= 10) {
@@ -46,13 +51,8 @@ public class NumUtils {
                     sectionText.insert(0, DIGITS[digit] + UNITS[i]);
                 }
             }
-            if (part > 0) {
-                if (zero) {
-                    sectionText.append(DIGITS[0]);
-                }
-                text.insert(0, sectionText + SECTIONS[section]);
-            }
-            zero = part < 1000;
+            text.insert(0, sectionText + SECTIONS[section] + (gap && text.length() > 0 ? DIGITS[0] : ""));
+            gap = part < 1000;
         }
         String result = text.toString();
         // 十几读作“十几”而不是“一十几”
