@@ -120,13 +120,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void positionIsSentWhileTheMainScreenIsOpen() throws Exception {
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(29.6);
-        fix.setLongitude(106.5);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        giveFix(29.6, 106.5);
         openMain();
         JSONObject sent = waitForCall("USP_UPDATE_VEHICLE_LNGLAT_APP");
         assertEquals("106.5", sent.getString("lng"));

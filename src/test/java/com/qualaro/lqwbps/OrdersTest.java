@@ -160,14 +160,7 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void operationScreenArrivesAndSpeaksNearTheDestination() throws Exception {
-        android.location.LocationManager locations = (android.location.LocationManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(29.5600);
-        fix.setLongitude(106.4587);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+        giveFix(29.5600, 106.4587);
 
         DetailOrderActivity detail = openDetail("13800000001", "M1", "0", "送货", 2);
         click(detail.findViewById(R.id.btnNav));

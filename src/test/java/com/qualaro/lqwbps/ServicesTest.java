@@ -101,13 +101,7 @@ public class ServicesTest extends AppTestBase {
     public void locationServiceSendsAFixEveryFiveMinutes() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(29.57);
-        fix.setLongitude(106.53);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        giveFix(29.57, 106.53);
         loginAs("13800000001");
 
         Robolectric.buildService(UpdateLocationService2.class).create().startCommand(0, 1);

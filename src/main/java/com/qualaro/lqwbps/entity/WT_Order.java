@@ -1,23 +1,17 @@
 package com.qualaro.lqwbps.entity;
 
-import java.io.Serializable;
-
-public class WT_Order implements Serializable {
+/**
+ * 运单详情：工作台运单之外，还有收发货人、付款方式、车型与提货时间
+ */
+public class WT_Order extends PlatformBill {
     private String car_type = "";
-    private String goodsname = "";
     private String paymodth = "";
     private String pickdate1 = "";
     private String pickdate2 = "";
-    private String r_addr = "";
     private String r_name = "";
     private String r_phone = "";
-    private String s_addr = "";
     private String s_name = "";
     private String s_phone = "";
-    private String totalfreight = "";
-    private String volume = "";
-    private String weight = "";
-    private String wt_number = "";
 
     public String getCar_type() {
         return car_type;
@@ -25,14 +19,6 @@ public class WT_Order implements Serializable {
 
     public void setCar_type(String car_type) {
         this.car_type = car_type;
-    }
-
-    public String getGoodsname() {
-        return goodsname;
-    }
-
-    public void setGoodsname(String goodsname) {
-        this.goodsname = goodsname;
     }
 
     public String getPaymodth() {
@@ -59,14 +45,6 @@ public class WT_Order implements Serializable {
         this.pickdate2 = pickdate2;
     }
 
-    public String getR_addr() {
-        return r_addr;
-    }
-
-    public void setR_addr(String r_addr) {
-        this.r_addr = r_addr;
-    }
-
     public String getR_name() {
         return r_name;
     }
@@ -81,14 +59,6 @@ public class WT_Order implements Serializable {
 
     public void setR_phone(String r_phone) {
         this.r_phone = r_phone;
-    }
-
-    public String getS_addr() {
-        return s_addr;
-    }
-
-    public void setS_addr(String s_addr) {
-        this.s_addr = s_addr;
     }
 
     public String getS_name() {
@@ -107,35 +77,4 @@ public class WT_Order implements Serializable {
         this.s_phone = s_phone;
     }
 
-    public String getTotalfreight() {
-        return totalfreight;
-    }
-
-    public void setTotalfreight(String totalfreight) {
-        this.totalfreight = totalfreight;
-    }
-
-    public String getVolume() {
-        return volume;
-    }
-
-    public void setVolume(String volume) {
-        this.volume = volume;
-    }
-
-    public String getWeight() {
-        return weight;
-    }
-
-    public void setWeight(String weight) {
-        this.weight = weight;
-    }
-
-    public String getWt_number() {
-        return wt_number;
-    }
-
-    public void setWt_number(String wt_number) {
-        this.wt_number = wt_number;
-    }
 }

@@ -8,7 +8,6 @@ import java.math.BigDecimal;
 public class MoneyUtil {
     private static final String[] DIGITS = {"零", "壹", "贰", "叁", "肆", "伍", "陆", "柒", "捌", "玖"};
     private static final String[] UNITS = {"", "拾", "佰", "仟"};
-    private static final String[] SECTIONS = {"", "万", "亿", "万亿"};
 
     public static String toChinese(String amount) {
         BigDecimal value = new BigDecimal(amount.trim()).setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -36,32 +35,6 @@ public class MoneyUtil {
     }
 
     private static String integerPart(long number) {
-        StringBuilder text = new StringBuilder();
-        // true while the text built so far does not begin at the thousands place just below
-        boolean gap = false;
-        for (int section = 0; number > 0; section++, number /= 10000) {
-            int part = (int) (number % 10000);
-            if (part == 0) {
-                gap = true;
-                continue;
-            }
-            StringBuilder sectionText = new StringBuilder();
-            boolean sectionZero = false;
-            for (int i = 0, p = part; i < 4 && p > 0; i++, p /= 10) {
-                int digit = p % 10;
-                if (digit == 0) {
-                    sectionZero = sectionText.length() > 0;
-                } else {
-                    if (sectionZero) {
-                        sectionText.insert(0, "零");
-                        sectionZero = false;
-                    }
-                    sectionText.insert(0, DIGITS[digit] + UNITS[i]);
-                }
-            }
-            text.insert(0, sectionText + SECTIONS[section] + (gap && text.length() > 0 ? "零" : ""));
-            gap = part < 1000;
-        }
-        return text.toString();
+        return NumUtils.sections(number, DIGITS, UNITS);
     }
 }

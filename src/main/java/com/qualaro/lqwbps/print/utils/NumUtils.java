@@ -24,10 +24,10 @@ public class NumUtils {
         return result.toString();
     }
 
-    private static String integer(long number) {
-        if (number == 0) {
-            return DIGITS[0];
-        }
+    /**
+     * 整数按每四位一节写出：节内用 units，节后加 万/亿，缺位处读一个零（digits[0]）
+     */
+    static String sections(long number, String[] digits, String[] units) {
         StringBuilder text = new StringBuilder();
         // true while the text built so far does not begin at the thousands place just below
         boolean gap = false;
@@ -45,16 +45,23 @@ public class NumUtils {
                     sectionZero = sectionText.length() > 0;
                 } else {
                     if (sectionZero) {
-                        sectionText.insert(0, DIGITS[0]);
+                        sectionText.insert(0, digits[0]);
                         sectionZero = false;
                     }
-                    sectionText.insert(0, DIGITS[digit] + UNITS[i]);
+                    sectionText.insert(0, digits[digit] + units[i]);
                 }
             }
-            text.insert(0, sectionText + SECTIONS[section] + (gap && text.length() > 0 ? DIGITS[0] : ""));
+            text.insert(0, sectionText + SECTIONS[section] + (gap && text.length() > 0 ? digits[0] : ""));
             gap = part < 1000;
         }
-        String result = text.toString();
+        return text.toString();
+    }
+
+    private static String integer(long number) {
+        if (number == 0) {
+            return DIGITS[0];
+        }
+        String result = sections(number, DIGITS, UNITS);
         // 十几读作“十几”而不是“一十几”
         return result.startsWith("一十") ? result.substring(1) : result;
     }
