@@ -347,7 +347,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
             intent.putExtra("VehicleType",tvVehicleType.getText().toString().trim());
             intent.putExtra("InputVolume",tvInputVolume.getText().toString().trim());
             intent.putExtra("InputWeight",tvInputWeight.getText().toString().trim());
-            // Also empty unless a vehicle type was picked on this screen.
+            // The saved type, or the one picked on this screen.
             intent.putExtra("VehicleTypeId",mVehicleTypeId);
             startActivity(intent);
         }else if(v == llWholeCity){//全市通
