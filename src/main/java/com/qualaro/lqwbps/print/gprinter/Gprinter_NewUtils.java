@@ -9,29 +9,27 @@ import com.qualaro.lqwbps.print.gprinter.command.LabelCommand;
 import com.qualaro.lqwbps.print.model.LabelView;
 import com.qualaro.lqwbps.print.model.LineView;
 import com.qualaro.lqwbps.print.model.ViewManger;
+import com.qualaro.lqwbps.print.sunmi.BluetoothUtil;
 import com.qualaro.lqwbps.print.utils.DrawListener;
 import com.qualaro.lqwbps.print.utils.DrawUtils;
 
 import java.io.IOException;
-import java.util.UUID;
 
 /**
  * 佳博标签打印机：蓝牙 SPP 连接，按模板生成 TSPL 指令打印
  */
 public class Gprinter_NewUtils {
-    private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     private BluetoothSocket socket;
     private LabelCommand label = new LabelCommand();
 
     public boolean openport(String address) {
         closeport();
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter adapter = BluetoothUtil.getBTAdapter();
         if (adapter == null || !adapter.isEnabled() || !BluetoothAdapter.checkBluetoothAddress(address)) {
             return false;
         }
         try {
-            socket = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(SPP_UUID);
-            socket.connect();
+            socket = BluetoothUtil.getSocket(BluetoothUtil.getDevice(adapter, address));
             return true;
         } catch (IOException e) {
             socket = null;
