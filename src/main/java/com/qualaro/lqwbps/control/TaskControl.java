@@ -1,6 +1,5 @@
 package com.qualaro.lqwbps.control;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -198,25 +197,5 @@ public class TaskControl extends RelativeLayout implements View.OnClickListener,
         request.addParam("lat", main.getmLat());
         request.addParam("PageIndex", page);
         request.addParam("PageSize", PAGE_SIZE);
-    }
-
-    private void refresh(final boolean i) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    Thread.sleep(2000);
-                } catch (InterruptedException ex) {
-                    // An interrupt ends the wait early, and the spinner is still reset.
-                    ex.printStackTrace();
-                }
-                ((Activity) context).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        refreshLayout.setRefreshing(i);
-                    }
-                });
-            }
-        }).start();
     }
 }
