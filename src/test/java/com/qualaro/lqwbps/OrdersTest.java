@@ -45,12 +45,16 @@ public class OrdersTest extends AppTestBase {
         View[] row = new View[1];
         try {
             waitUntil(() -> {
-                row[0] = list.getAdapter().getView(rowOf(detail, unit), null, list);
-                return label.equals(((android.widget.TextView) row[0].findViewById(R.id.tvOver)).getText().toString());
+                int position = rowOf(detail, unit);
+                list.setSelection(position);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                row[0] = list.getChildAt(position - list.getFirstVisiblePosition());
+                return row[0] != null && label.equals(((android.widget.TextView) row[0].findViewById(R.id.tvOver)).getText().toString());
             });
         } catch (AssertionError e) {
-            throw new AssertionError("row " + texts(row[0]), e);
+            throw new AssertionError("row " + (row[0] == null ? null : texts(row[0])), e);
         }
+        assertTrue("the row's button shows", row[0].findViewById(R.id.llOver).isShown());
         click(row[0].findViewById(R.id.llOver));
     }
 
