@@ -381,12 +381,16 @@ public class StubBackend {
         if (paths == null) {
             return;
         }
-        for (String path : paths.split("@")) {
+        String[] list = paths.split("@");
+        // Several images come with their types in the same order, one type each.
+        String[] types = typeId == null ? new String[]{null} : typeId.split("@");
+        for (int i = 0; i < list.length; i++) {
+            String path = list[i];
             if (!path.isEmpty()) {
                 JSONObject image = new JSONObject(true);
                 image.put("pid", pid);
                 image.put("gid", UUID.randomUUID().toString());
-                image.put("imagetypeid", typeId);
+                image.put("imagetypeid", types[Math.min(i, types.length - 1)]);
                 image.put("imagepath", path);
                 image.put("uploaddate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 table("images").add(image);

@@ -93,7 +93,7 @@ public class AccountTest extends AppTestBase {
         Intent month = new Intent().putExtra("result", "202001");
         shadowOf(records).receiveResult(new Intent(records, IncomeExpenditureDateActivity.class), Activity.RESULT_OK, month);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertTrue(row(list, 0).contains("88"));
+        assertTrue(row(list, 0).contains("- | 88"));
 
         records.onRefresh();
         waitUntil(() -> backend.callsOf("QSP_GET_ACCOUNT_DETAIL_APP").size() == 3);

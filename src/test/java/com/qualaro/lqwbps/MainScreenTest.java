@@ -136,6 +136,7 @@ public class MainScreenTest extends AppTestBase {
         bills.performItemClick(null, 0, 0);
         PlatfromBillDetailActivity detail = startedForResult(main, PlatfromBillDetailActivity.class);
         assertTrue(texts(detail.getWindow().getDecorView()).contains("重庆市渝北区金开大道68号"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains(" 09:00-12:00"));
         click(detail.findViewById(R.id.tvSure));
         waitUntil(() -> "D1001".equals(backend.find("bills", "wt_number", "WT0001").getString("sjid")));
     }

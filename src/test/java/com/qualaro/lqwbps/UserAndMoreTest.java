@@ -182,12 +182,15 @@ public class UserAndMoreTest extends AppTestBase {
         click(user.findViewById(R.id.tvValidateAgain));
         com.qualaro.lqwbps.activity.user.ValidateAgainActivity validate =
                 (com.qualaro.lqwbps.activity.user.ValidateAgainActivity) next(user);
-        waitUntil(() -> backend.callsOf("QSP_GET_IMAGEPATH_BYPID_APP").size() > 0);
+        // The identity card sent before is loaded; only the driving licence is missing.
+        java.lang.reflect.Field loaded = validate.getClass().getDeclaredField("mImagePathList");
+        loaded.setAccessible(true);
+        waitUntil(() -> !((java.util.List<?>) loaded.get(validate)).isEmpty());
         click(validate.findViewById(R.id.tvRightTitle));
         com.qualaro.lqwbps.activity.user.ValidateAgainPhotoActivity photos =
                 (com.qualaro.lqwbps.activity.user.ValidateAgainPhotoActivity) next(validate);
         click(photos.findViewById(R.id.btnSubmit));
-        assertEquals("请上传身份证图片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请上传驾驶证图片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         pickFromGallery(photos, R.id.ivIdentityCard);
         pickFromGallery(photos, R.id.ivDrivingCard);

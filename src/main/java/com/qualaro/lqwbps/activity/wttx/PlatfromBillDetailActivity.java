@@ -56,6 +56,7 @@ public class PlatfromBillDetailActivity extends BaseActivity implements View.OnC
     private WT_Order mOrder=null;
     private  SimpleDateFormat sdf =new SimpleDateFormat("HH:mm") ;
     private  SimpleDateFormat sdf1 =new SimpleDateFormat("yyyy-MM-dd") ;
+    private  SimpleDateFormat sdf2 =new SimpleDateFormat("yyyy-MM-dd HH:mm") ;
     private  boolean isOper =false;
 
 
@@ -144,9 +145,9 @@ public class PlatfromBillDetailActivity extends BaseActivity implements View.OnC
         String p=String.format("%s-%s",mOrder.getPickdate1(),mOrder.getPickdate2());
         try {
             // Slashes are turned into dashes first, so slash-separated dates also match the
-            // yyyy-MM-dd pattern.
+            // yyyy-MM-dd and yyyy-MM-dd HH:mm patterns.
             p= String.format("%s %s-%s", sdf1.format(sdf1.parse(mOrder.getPickdate1().replace("/","-"))),
-                sdf.format(sdf1.parse(mOrder.getPickdate1().replace("/","-"))), sdf.format(sdf1.parse(mOrder.getPickdate2().replace("/","-"))));
+                sdf.format(sdf2.parse(mOrder.getPickdate1().replace("/","-"))), sdf.format(sdf2.parse(mOrder.getPickdate2().replace("/","-"))));
         }
         catch (Exception e)
         {
