@@ -131,6 +131,11 @@ public class BluetoothService
 		public void onReceive(Context arg0, Intent intent) {
 			String action = intent.getAction();
 			if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
+				BluetoothDevice dev = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				if (dev != null && connectedAddress != null
+						&& !connectedAddress.equalsIgnoreCase(dev.getAddress())) {
+					return;
+				}
 				setState2(4);
 			}
 		}
@@ -188,8 +193,12 @@ public class BluetoothService
 	 * Bytes from write() stay in the 64 KiB buffer until this runs or the buffer fills.
 	 */
 	public void flush() {
-		if(connectedThread != null) {
-			connectedThread.flush();
+		ConnectedThread r;
+		synchronized (this) {
+			r = connectedThread;
+		}
+		if(r != null) {
+			r.flush();
 		}
 	}
 
@@ -406,10 +415,15 @@ public class BluetoothService
 // The bytes are kept in a temporary buffer until the buffer is full or some other write event occurs. At this point, the buffer content is written into the contained stream. A call to {@code flush} will also write the stored bytes.
 				if(bufferedOut!=null)
 				{
-					// Close order is buffer, raw stream, then socket. An IOException from an
-					// earlier close skips the later ones.
-					bufferedOut.flush();
-					bufferedOut.close();
+					// Close order is buffer, raw stream, then socket. A failure on the buffer
+					// does not skip the raw stream and socket.
+					try {
+						bufferedOut.flush();
+						bufferedOut.close();
+					} catch (IOException e) {
+						Log.e("BluetoothService",
+								"close() of buffered stream failed", e);
+					}
 				}
 				if(outStream!=null)
 				{
