@@ -63,8 +63,8 @@ public class DeviceListActivity extends Activity {
                 ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		pairedHeader = new TextView(this);
-		pairedHeader.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		pairedHeader.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		pairedHeader.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
 		pairedHeader.setText(pairedTitle.isEmpty()? "配对的设备": pairedTitle);
 		pairedHeader.setVisibility(View.VISIBLE);
 		pairedHeader.setPadding(5, 0, 0, 0);
@@ -127,8 +127,8 @@ public class DeviceListActivity extends Activity {
 		this.registerReceiver(discoveryReceiver, filter);
 		
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
-		if (pairedDevices.size() > 0) {
+		Set<BluetoothDevice> pairedDevices = bluetoothAdapter != null ? bluetoothAdapter.getBondedDevices() : null;
+		if (pairedDevices != null && pairedDevices.size() > 0) {
 			pairedHeader.setVisibility(View.VISIBLE);
 			for (BluetoothDevice device : pairedDevices) {
 				addpairedItem(pairedAdapter,device);
