@@ -13,6 +13,8 @@ import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 封装标签打印对外接口
@@ -378,11 +380,11 @@ public class LabelPrinter {
         /** 根据倍率计算出文本相对的像素 */
         w = 12 + 12 * (w - 1);
         h = 12 + 12 * (h - 1);
-        String wps = w + "";
-        String hps = h + "";
+        String wps = (int) w + "";
+        String hps = (int) h + "";
 
         String cmds = "~SD" + FontName + "^LH" + "0,0" + "^MMT" + "^FO" + rxx
-                + "," + ryy + ",0^A0," + wps + "," + hps + "^FD" + text.replace("^", "\\5E").replace("~", "\\7E") + "^FS";
+                + "," + ryy + ",0^A0," + hps + "," + wps + "^FH\\^FD" + text.replace("\\", "\\5C").replace("^", "\\5E").replace("~", "\\7E") + "^FS";
         try {
             result = writeBytes(cmds.getBytes("GB2312"));
         } catch (Exception e) {
@@ -400,7 +402,7 @@ public class LabelPrinter {
     public boolean setBarWidth(int id, double lmb) {
         // "#.0" keeps one decimal and drops a leading zero. Examples: 3 gives "3.0", 0.5 gives
         // ".5" and 2.75 gives "2.8".
-        DecimalFormat df = new DecimalFormat("#.0");
+        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
         boolean result = false;
         // The third field is always 10.
         String cmds = "^BY" + id + "," + df.format(lmb) + "," + "10";
@@ -487,11 +489,11 @@ public class LabelPrinter {
         if (x1 > 0 && y1 > 0) {
             cmds = "~SD" + typeName + "^LH" + "0,0" + "^MMT" + "^FO" + rxx + ","
                     + ryy + "^A0," + w1 + "," + h1 + "^BC," + hp + "," + barhosts
-                    + "," + checknumber + ",N^FD" + s + "^FS";
+                    + "," + checknumber + ",N^FH\\^FD" + s.replace("\\", "\\5C").replace("^", "\\5E").replace("~", "\\7E") + "^FS";
         } else {
             cmds = "~SD" + typeName + "^LH" + "0,0" + "^MMT" + "^FO" + rxx + ","
                     + ryy + "^BC," + hp + "," + barhosts + "," + checknumber
-                    + ",N^FD" + s + "^FS";
+                    + ",N^FH\\^FD" + s.replace("\\", "\\5C").replace("^", "\\5E").replace("~", "\\7E") + "^FS";
         }
         try {
             result = writeBytes(cmds.getBytes("GB2312"));
