@@ -25,6 +25,7 @@ public class Connection {
         }
         try {
             BluetoothDevice device = adapter.getRemoteDevice(mac);
+            disconnect();
             socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
             socket.connect();
             input = socket.getInputStream();
