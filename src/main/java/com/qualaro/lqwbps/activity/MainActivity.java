@@ -162,6 +162,7 @@ public class MainActivity extends PermissionsBaseActivity implements
 
 	private Thread mThreadLocation = null;
 	private boolean isAddLocation = false;
+	private Timer mLocationTimer;
 
 	/**
 	 * 定时将坐标上传到服务器
@@ -170,7 +171,8 @@ public class MainActivity extends PermissionsBaseActivity implements
 		@Override
 		public void run() {
 			try {
-				new Timer().schedule(new TimerTask() {
+				mLocationTimer = new Timer();
+				mLocationTimer.schedule(new TimerTask() {
 					public void run() {
 						if (!isAddLocation) {
 							if (mLng > 0 && mLat > 0) {
@@ -534,7 +536,7 @@ public class MainActivity extends PermissionsBaseActivity implements
             // 下班和上班状态的切换
             int workState = AppConfig.getInt2(this, "WORKSTATE_KEY", 0);
             if (workState == 0) {
-                llOver.setVisibility(View.GONE);
+                llOver.setVisibility(View.VISIBLE);
             } else if (workState == 1) {
                 llOver.setVisibility(View.GONE);
             }
@@ -818,13 +820,15 @@ public class MainActivity extends PermissionsBaseActivity implements
 				case MotionEvent.ACTION_DOWN:
 					mPosX = event.getX();
 					mPosY = event.getY();
+					mCurPosX = mPosX;
+					mCurPosY = mPosY;
 					break;
 				case MotionEvent.ACTION_UP:
 					if ((mCurPosY - mPosY < 0 && (Math.abs(mCurPosY - mPosY) > 25))
-							|| (mCurPosX - mPosX < 0 && (Math.abs(mCurPosY
-							- mPosY) > 25))
-							|| (mCurPosX - mPosX > 0 && (Math.abs(mCurPosY
-							- mPosY) > 25))) {
+							|| (mCurPosX - mPosX < 0 && (Math.abs(mCurPosX
+							- mPosX) > 25))
+							|| (mCurPosX - mPosX > 0 && (Math.abs(mCurPosX
+							- mPosX) > 25))) {
 						mWorkState = 1;
 						setWorkState("1");
 					}
@@ -938,6 +942,7 @@ public class MainActivity extends PermissionsBaseActivity implements
                          * 而不是由提交时确定
                          */
                                 if (changeStatus.equals("保存成功")) {
+                                    AppConfig.putPreference(MainActivity.this, "WORKSTATE_KEY", mWorkState);
                                     if (mWorkState == 0) {
                                         // 下班
                                         rlFloatingMenu.setVisibility(View.GONE);
@@ -949,7 +954,7 @@ public class MainActivity extends PermissionsBaseActivity implements
                                                 TranslateAnimation.RELATIVE_TO_SELF, 0f);
                                         translateAnimation.setDuration(500);
                                         llOver.setAnimation(translateAnimation);
-                                        llOver.setVisibility(View.GONE);
+                                        llOver.setVisibility(View.VISIBLE);
                                         userEntity.setChaufferstate("0");
 
                                         ToastUtils.show(MainActivity.this, "下班设置成功");
@@ -1023,13 +1028,18 @@ public class MainActivity extends PermissionsBaseActivity implements
                         }
 
                         float mWeight = 0;
-                        if (weight.length() > 0) {
-                            mWeight = Float.valueOf(weight).floatValue();
-                        }
-
                         float mVolume = 0;
-                        if (volume.length() > 0) {
-                            mVolume = Float.valueOf(volume).floatValue();
+                        try {
+                            if (weight.length() > 0) {
+                                mWeight = Float.valueOf(weight).floatValue();
+                            }
+
+                            if (volume.length() > 0) {
+                                mVolume = Float.valueOf(volume).floatValue();
+                            }
+                        } catch (NumberFormatException e) {
+                            ToastUtils.show(MainActivity.this, "请输入正确的数值");
+                            return;
                         }
 
                         if (TextUtils.isEmpty(weight)) {
@@ -1337,7 +1347,20 @@ public class MainActivity extends PermissionsBaseActivity implements
 		Log.e(TAG, "onDestroy");
 		// 注销广播
 		if (mBroadcastReceiver != null) {
-			unregisterReceiver(mBroadcastReceiver);
+			try {
+				unregisterReceiver(mBroadcastReceiver);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
+		}
+		if (mLocationTimer != null) {
+			mLocationTimer.cancel();
+			mLocationTimer = null;
+		}
+		if (mLocationClient != null) {
+			mLocationClient.stopLocation();
+			mLocationClient.onDestroy();
+			mLocationClient = null;
 		}
 	}
 }
