@@ -36,6 +36,14 @@ public class WelcomeActivity extends BaseActivity{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void openLoginActivity() {
         Intent intent = new Intent(this, LoginActivity2.class);
         startActivity(intent);
@@ -67,6 +75,7 @@ public class WelcomeActivity extends BaseActivity{
     }
 
     private String name, pwd;
+    private Timer timer;
 
     /**
      * 用户登陆调用方法
@@ -78,7 +87,7 @@ public class WelcomeActivity extends BaseActivity{
         // login screen opens. Both paths wait 2500 ms, so the splash stays visible about 2.5 s.
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(pwd)) {
             //有账户跳转到主界面
-            new Timer().schedule(new TimerTask() {
+            (timer = new Timer()).schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // This runs on the Timer's own thread, not the main thread.
@@ -91,7 +100,7 @@ public class WelcomeActivity extends BaseActivity{
 
         } else {
             //无账户跳转到登陆界面
-            new Timer().schedule(new TimerTask() {
+            (timer = new Timer()).schedule(new TimerTask() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(WelcomeActivity.this, LoginActivity2.class);
