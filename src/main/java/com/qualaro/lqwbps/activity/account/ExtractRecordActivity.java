@@ -173,7 +173,7 @@ public class ExtractRecordActivity extends BaseActivity implements SwipeRefreshL
 
                     @Override
                     public void onStart() {
-                        mRefreshLayout.setRefreshing(false);
+                        mRefreshLayout.setRefreshing(true);
                     }
 
                     @Override
@@ -184,6 +184,7 @@ public class ExtractRecordActivity extends BaseActivity implements SwipeRefreshL
                                     // An empty page changes nothing in the list, so rows from
                                     // earlier pages stay on screen.
                                     ToastUtils.showToast(ExtractRecordActivity.this, "没有更多数据了！");
+                                    if (pageIndex > 1) ExtractRecordActivity.this.pageIndex = pageIndex - 1;
                                 } else {
                                     mExtractRecordData.addAll(result);
                                 }
@@ -200,6 +201,7 @@ public class ExtractRecordActivity extends BaseActivity implements SwipeRefreshL
                             }
                         } else {
                             ToastUtils.showToast(ExtractRecordActivity.this, message);
+                            if (pageIndex > 1) ExtractRecordActivity.this.pageIndex = pageIndex - 1;
                         }
                         // Runs on success and failure alike, so the spinner stops even when the
                         // server reports an error.
@@ -216,6 +218,7 @@ public class ExtractRecordActivity extends BaseActivity implements SwipeRefreshL
     public void onRefresh() {
         // 清空列表数据，把下标置为第1页，刷新网络请求下一页数据也从第一页开始
         mExtractRecordData.clear();
+        mExtractRecordItemAdapter.notifyDataSetChanged();
         pageIndex = 1;
         getExtractRecord(pageIndex);
     }
