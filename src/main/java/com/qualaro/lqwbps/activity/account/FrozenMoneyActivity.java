@@ -38,6 +38,7 @@ public class FrozenMoneyActivity extends BaseActivity implements SwipeRefreshLay
     private int pageIndex = 1;
     private int pageSize = 10;
     private int lastVisibleItem;
+    private int requestGeneration;
 
     @Override
     protected int getLayoutId() {
@@ -157,6 +158,7 @@ public class FrozenMoneyActivity extends BaseActivity implements SwipeRefreshLay
             // No request goes out without a userid, and the list is left as it was.
             if (userid == null || TextUtils.isEmpty(userid)) {
                 ToastUtils.showToast(this, "您的账号缺少userid值请联系管理员");
+                mRefreshLayout.setRefreshing(false);
             } else {
                 String request;
                 // The istms flag chooses both this request form and the transport flag given to
@@ -178,6 +180,7 @@ public class FrozenMoneyActivity extends BaseActivity implements SwipeRefreshLay
                     request = procRequest.toJson();
                 }
 
+                final int generation = requestGeneration;
                 new HttpRequestTask<FrozenMoneyEntity>(request, userEntity.isIstms()) {
 
                     @Override
@@ -189,7 +192,13 @@ public class FrozenMoneyActivity extends BaseActivity implements SwipeRefreshLay
 
                     @Override
                     public void onResult(List<FrozenMoneyEntity> result, String message, boolean isSuccess) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         if (isSuccess) {
+                            if (pageIndex == 1) {
+                                mFrozenMoneyData.clear();
+                            }
                             if (result == null || result.size() == 0) {
                                 ToastUtils.showToast(FrozenMoneyActivity.this, "没有更多数据了！");
                             } else {
@@ -205,10 +214,13 @@ public class FrozenMoneyActivity extends BaseActivity implements SwipeRefreshLay
                             }
                             mFrozenMoneyItemAdapter.notifyDataSetChanged();
                         } else {
+                            if (pageIndex > 1) {
+                                FrozenMoneyActivity.this.pageIndex = pageIndex - 1;
+                            }
                             ToastUtils.showToast(FrozenMoneyActivity.this, message);
                         }
-                        // Reached on success and failure alike, so the spinner always stops once a
-                        // result arrives.
+                        // Reached on success and failure alike for a current request, so the
+                        // spinner stops once its result arrives.
                         mRefreshLayout.setRefreshing(false);
                     }
                 };
@@ -221,7 +233,7 @@ public class FrozenMoneyActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     public void onRefresh() {
         // 清空列表数据，把下标置为第1页，刷新网络请求下一页数据也从第一页开始
-        mFrozenMoneyData.clear();
+        requestGeneration++;
         pageIndex = 1;
         getFrozenMoney(pageIndex);
     }
