@@ -40,6 +40,7 @@ public class IncomeExpenditureActivity extends BaseActivity implements SwipeRefr
     private int pageSize = 10;
     private int lastVisibleItem;
     private String yearMonth = "";
+    private int listGeneration;
 
     @Override
     protected int getLayoutId() {
@@ -157,6 +158,8 @@ public class IncomeExpenditureActivity extends BaseActivity implements SwipeRefr
             // with it.
             yearMonth = data.getExtras().getString("result");
             mIncomeExpenditureData.clear();
+            mIncomeExpenditureAdapter.notifyDataSetChanged();
+            listGeneration++;
             pageIndex = 1;
             getIncomeExpenditure(pageIndex, yearMonth);
             super.onActivityResult(requestCode, resultCode, data);
@@ -198,6 +201,7 @@ public class IncomeExpenditureActivity extends BaseActivity implements SwipeRefr
                     request = procRequest.toJson();
                 }
 
+                final int generation = listGeneration;
                 new HttpRequestTask<IncomeExpenditureEntity>(request, userEntity.isIstms()) {
 
                     @Override
@@ -209,9 +213,15 @@ public class IncomeExpenditureActivity extends BaseActivity implements SwipeRefr
 
                     @Override
                     public void onResult(List<IncomeExpenditureEntity> result, String message, boolean isSuccess) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         if (isSuccess) {
                             if (result == null || result.size() == 0) {
                                 ToastUtils.showToast(IncomeExpenditureActivity.this, "没有更多数据了！");
+                                if (pageIndex > 1) {
+                                    IncomeExpenditureActivity.this.pageIndex = pageIndex - 1;
+                                }
                             } else {
                                 mIncomeExpenditureData.addAll(result);
                             }
@@ -226,6 +236,9 @@ public class IncomeExpenditureActivity extends BaseActivity implements SwipeRefr
                             mIncomeExpenditureAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.showToast(IncomeExpenditureActivity.this, message);
+                            if (pageIndex > 1) {
+                                IncomeExpenditureActivity.this.pageIndex = pageIndex - 1;
+                            }
                         }
                         // Reached on success and failure alike, so the spinner stops once any
                         // result arrives.
@@ -242,6 +255,8 @@ public class IncomeExpenditureActivity extends BaseActivity implements SwipeRefr
     public void onRefresh() {
         // 清空列表数据，把下标置为第1页，刷新网络请求下一页数据也从第一页开始
         mIncomeExpenditureData.clear();
+        mIncomeExpenditureAdapter.notifyDataSetChanged();
+        listGeneration++;
         pageIndex = 1;
         getIncomeExpenditure(pageIndex, yearMonth);
     }
