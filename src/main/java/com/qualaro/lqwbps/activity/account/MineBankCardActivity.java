@@ -203,6 +203,7 @@ public class MineBankCardActivity extends BaseActivity implements SwipeRefreshLa
                             }
                             rvMineBankCard.getAdapter().notifyDataSetChanged();
                         } else {
+                            rvMineBankCard.getAdapter().notifyDataSetChanged();
                             ToastUtils.show(MineBankCardActivity.this, errorCode);
                         }
                         // The spinner stops on both success and failure.
