@@ -103,7 +103,13 @@ public class SalaryExtractActivity extends BaseActivity implements View.OnClickL
             } else if (etExtractMoney.getText().toString().trim().equals("")) {
                 ToastUtils.show(this, "请输入提现金额");
             } else {
-                double amount = Double.parseDouble(etExtractMoney.getText().toString().trim());
+                double amount;
+                try {
+                    amount = Double.parseDouble(etExtractMoney.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ToastUtils.show(this, "请输入提现金额");
+                    return;
+                }
                 if (amount > 5000d) {
                     ToastUtils.show(this, "提现金额不能超过5000");
                 } else {
