@@ -339,6 +339,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }, 0, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     //判断是否全部输入完毕
     public boolean isTvEmpty(List<EditText> list) {
