@@ -37,18 +37,14 @@ public class MessageMsgFragment extends Fragment implements SwipeRefreshLayout.O
      */
     private int pageIndex = 1;
     private int pageSize = 10;
+    private boolean isLoading = false;
     private List<MessageMsgEntity> mMessageMsgList = new ArrayList<>();
-    private static MessageMsgFragment fragment;
 
     /**
-     * One shared instance lives in a static field and is created on the first call. Later calls
-     * return that same object, including its pageIndex and list.
+     * Every call creates a new fragment with fresh paging state.
      */
     public static MessageMsgFragment newInstance() {
-        if (fragment == null) {
-            fragment = new MessageMsgFragment();
-        }
-        return fragment;
+        return new MessageMsgFragment();
     }
 
     @Nullable
@@ -70,6 +66,7 @@ public class MessageMsgFragment extends Fragment implements SwipeRefreshLayout.O
             rvMessageCenter.setLayoutManager(mLinearLayoutManager);
             //通过接口获取数据
             mMessageMsgList.clear();
+            pageIndex = 1;
             // onResult calls notifyDataSetChanged on mMessageMsgItemAdapter, which is only
             // assigned by initAdapter below.
             loadMsgData(pageIndex, pageSize);
@@ -89,6 +86,7 @@ public class MessageMsgFragment extends Fragment implements SwipeRefreshLayout.O
         // The list is cleared before page 1 is requested, so refreshed rows are not appended after
         // the old ones.
         mMessageMsgList.clear();
+        mMessageMsgItemAdapter.notifyDataSetChanged();
         pageIndex = 1;
         loadMsgData(pageIndex, pageSize);
     }
@@ -100,6 +98,7 @@ public class MessageMsgFragment extends Fragment implements SwipeRefreshLayout.O
         ProcRequest request = new ProcRequest("Query", "QSP_GET_MsgInfo");
         request.addParam("PageIndex", page);
         request.addParam("PageSize", pagesize);
+        isLoading = true;
         new HttpRequestTask<MessageMsgEntity>(request) {
             @Override
             public void onStart() {
@@ -109,13 +108,15 @@ public class MessageMsgFragment extends Fragment implements SwipeRefreshLayout.O
 
             @Override
             public void onResult(List<MessageMsgEntity> result, String message, boolean success) {
+                isLoading = false;
                 if (success) {
                     if (result != null && result.size() > 0) {
                         // Pages are appended in arrival order. An empty or null page only shows a
-                        // toast, and pageIndex keeps its incremented value, so the next scroll to
-                        // the end asks for the page after it.
+                        // toast, and pageIndex steps back to the last page loaded, so the next
+                        // scroll to the end asks for this page again.
                         mMessageMsgList.addAll(result);
                     } else {
+                        pageIndex = page - 1;
                         ToastUtils.show(getActivity(), "没有更多数据了！");
                     }
                     // The empty-state view depends on the whole list, not on this page, so an
@@ -129,6 +130,7 @@ public class MessageMsgFragment extends Fragment implements SwipeRefreshLayout.O
                 } else {
                     // On failure the list is left unchanged, and the refresh indicator is still
                     // stopped below.
+                    pageIndex = page - 1;
                     ToastUtils.show(getActivity(), message);
                 }
                 //刷新动画
@@ -155,7 +157,7 @@ public class MessageMsgFragment extends Fragment implements SwipeRefreshLayout.O
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //滚动停止且已到最后一项时加载下一页
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mMessageMsgItemAdapter.getItemCount()) {
+                if (!isLoading && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mMessageMsgItemAdapter.getItemCount()) {
                     pageIndex++;
                     loadMsgData(pageIndex, pageSize);
                 }
