@@ -39,21 +39,15 @@ public class MessageNoticeFragment extends Fragment implements SwipeRefreshLayou
      */
     private int pageIndex = 1;
     private int pageSize = 10;
+    private boolean isLoading = false;
+    private boolean isLastPage = false;
     private List<MessageNoticeEntity> mMessageNoticeList = new ArrayList<>();
-    /**
-     * One shared instance is kept here and handed out by newInstance.
-     */
-    private static MessageNoticeFragment fragment;
 
     /**
-     * Only the first call creates the fragment. Later calls return it with its paging state
-     * intact.
+     * Every call creates a new fragment with fresh paging state.
      */
     public static MessageNoticeFragment newInstance() {
-        if (fragment == null) {
-            fragment = new MessageNoticeFragment();
-        }
-        return fragment;
+        return new MessageNoticeFragment();
     }
 
     @Nullable
@@ -78,6 +72,8 @@ public class MessageNoticeFragment extends Fragment implements SwipeRefreshLayou
 
             //通过接口获取数据
             mMessageNoticeList.clear();
+            pageIndex = 1;
+            isLastPage = false;
             // onResult calls notifyDataSetChanged on mMessageCenterItemAdapter, which is only
             // assigned by initAdapter below.
             loadNoticeData(pageIndex, pageSize);
@@ -97,7 +93,9 @@ public class MessageNoticeFragment extends Fragment implements SwipeRefreshLayou
         // Clearing before page 1 is requested keeps refreshed notices from being appended after
         // the old ones.
         mMessageNoticeList.clear();
+        mMessageCenterItemAdapter.notifyDataSetChanged();
         pageIndex = 1;
+        isLastPage = false;
         loadNoticeData(pageIndex, pageSize);
     }
 
@@ -108,6 +106,7 @@ public class MessageNoticeFragment extends Fragment implements SwipeRefreshLayou
         ProcRequest request = new ProcRequest("Query", "QSP_GET_NoticeInfo");
         request.addParam("PageIndex", page);
         request.addParam("PageSize", pagesize);
+        isLoading = true;
         new HttpRequestTask<MessageNoticeEntity>(request) {
             @Override
             public void onStart() {
@@ -117,12 +116,14 @@ public class MessageNoticeFragment extends Fragment implements SwipeRefreshLayou
 
             @Override
             public void onResult(List<MessageNoticeEntity> result, String message, boolean success) {
+                isLoading = false;
                 if (success) {
                     if (result != null && result.size() > 0) {
                         // Results are appended in arrival order. An empty or null page only shows
                         // a toast, and pageIndex keeps its incremented value.
                         mMessageNoticeList.addAll(result);
                     } else {
+                        isLastPage = true;
                         ToastUtils.show(getActivity(), "没有更多数据了！");
                     }
                     // Visibility depends on the whole list, so an empty later page keeps earlier
@@ -181,7 +182,8 @@ public class MessageNoticeFragment extends Fragment implements SwipeRefreshLayou
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //滚动停止且已到最后一项时加载下一页
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mMessageCenterItemAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mMessageCenterItemAdapter.getItemCount()
+                        && !isLoading && !isLastPage) {
                     pageIndex++;
                     loadNoticeData(pageIndex, pageSize);
                 }
