@@ -194,6 +194,7 @@ public class DriverAcceptRecordActivity extends BaseActivity implements View.OnC
 
             mPdFlagData.clear();
             for (int i = 0; i < mAcceptRecordData.size(); i++) {
+                try {
                 PdFlag pdFlag = new PdFlag();
                 pdFlag.setGid(mAcceptRecordData.get(i).getGid());
                 pdFlag.setCompanyid(mAcceptRecordData.get(i).getOrderno());
@@ -210,8 +211,8 @@ public class DriverAcceptRecordActivity extends BaseActivity implements View.OnC
                 detailOrder.setQsdate(mAcceptRecordData.get(i).getQsdate());
                 String fktype = mAcceptRecordData.get(i).getFktype();
                 // A null or empty fktype counts as 0, which is unsigned. A non-numeric value
-                // throws NumberFormatException into the outer catch. That stops the rebuild, and
-                // the labels and list are not updated.
+                // throws NumberFormatException. That record is skipped, and the rest are still
+                // rebuilt.
                 if (fktype != null && !fktype.equals("")) {
                     detailOrder.setIshx(Integer.parseInt(fktype));
                 } else {
@@ -264,6 +265,9 @@ public class DriverAcceptRecordActivity extends BaseActivity implements View.OnC
                     mPdFlagData.add(pdFlag);
                 } else {
                     mPdFlagData.get(index).getDetailOrders().add(detailOrder);
+                }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
 
             }
