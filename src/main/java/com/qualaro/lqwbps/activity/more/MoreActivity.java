@@ -154,9 +154,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         try{
             String company = AppConfig.getString3(this, "CURRENT_COMPANYID_KEY");
             // For company id 70652, stored credentials and preferences are kept and logout only
-            // goes back to the login screen. If no company id is stored, equals throws into the
-            // catch, and neither navigation nor clearing happens.
-            if (!company.equals("70652")) {
+            // goes back to the login screen. If no company id is stored, logout clears the data
+            // like for any other company.
+            if (!"70652".equals(company)) {
                 AppConfig.putPreference(this, "name", "");
                 AppConfig.putPreference(this, "pwd", "");
                 SharedPreferences preferences = getSharedPreferences("userInfo", 0);
