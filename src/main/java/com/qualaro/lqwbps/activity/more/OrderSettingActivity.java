@@ -101,8 +101,7 @@ public class OrderSettingActivity extends BaseActivity implements View.OnClickLi
                 tvReceiveRange.setText(gls);
             }
 
-            // With no area set, tvArea holds 未设置, and orderSetting sends that literal text as
-            // earea.
+            // With no area set, tvArea holds 未设置, and orderSetting sends an empty earea for it.
             String earea = userEntity.getEarea();
             if (earea == null || TextUtils.isEmpty(earea)) {
                 tvArea.setText("未设置");
@@ -252,7 +251,8 @@ public class OrderSettingActivity extends BaseActivity implements View.OnClickLi
             // gls and earea come from the on-screen text rather than userEntity, so both views
             // must be updated before this call.
             procRequest.addParam("gls", tvReceiveRange.getText().toString().trim());
-            procRequest.addParam("earea", tvArea.getText().toString().trim());
+            String earea = tvArea.getText().toString().trim();
+            procRequest.addParam("earea", "未设置".equals(earea) ? "" : earea);
             new HttpRequestTask<String>(procRequest) {
                 @Override
                 public void onResult(List<String> entities, String message, boolean success) {
