@@ -491,7 +491,7 @@ public class DetailOrderActivity extends BaseActivity implements View.OnClickLis
                 // When an address cannot be resolved, that order keeps whatever distance it
                 // already had and the chain still moves on. A run of failures still ends in sort()
                 // at the last index.
-                if (geocodeResult.getGeocodeAddressList().size() > 0) {//判断是否有解析结果
+                if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {//判断是否有解析结果
                     GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);
                     //调用方法解析经纬度坐标
                     double latitude = address.getLatLonPoint().getLatitude();//纬度
@@ -516,18 +516,14 @@ public class DetailOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Sorts in place by ascending distance, so the nearest order comes first. The comparator never
-     * returns 0, so equal distances are always reported as 1.
+     * Sorts in place by ascending distance, so the nearest order comes first. Equal distances
+     * compare as equal.
      */
     private void sort() {
         Collections.sort(mOrders, new Comparator<DetailOrder>() {
             @Override
             public int compare(DetailOrder o1, DetailOrder o2) {
-                if (o1.getDistance() >= o2.getDistance()) {
-                    return 1;
-                } else {
-                    return -1;
-                }
+                return Double.compare(o1.getDistance(), o2.getDistance());
             }
         });
         mDetailOrderAdapter.notifyDataSetChanged();
@@ -620,19 +616,19 @@ public class DetailOrderActivity extends BaseActivity implements View.OnClickLis
                 if (mPro != null)
                     mPro.dismiss();
                 if (mIsSuccessFul) {//mMessage--result;
-                    // An empty reply keeps the current list and only shows the server message, if
-                    // there is one.
+                    // An empty reply shows the server message, if there is one, and closes the
+                    // screen.
                     if (mData != null && mData.size() > 0) {
                         showOrderListView(mData);
-                        // mRequestCode 888 suppresses this toast and finish once a child flow has
-                        // already completed the order.
-                        if (mOrders.size() == 0 && mRequestCode != 888) {
-                            Toast.makeText(DetailOrderActivity.this, "没有订单详情或已上报异常！", Toast.LENGTH_SHORT).show();
-                            DetailOrderActivity.this.finish();
-                        }
                     } else {
                         if (!TextUtils.isEmpty(mMessage))
                             ToastUtils.show(DetailOrderActivity.this, mMessage);
+                        // mRequestCode 888 suppresses this toast and finish once a child flow has
+                        // already completed the order.
+                        if (mRequestCode != 888) {
+                            Toast.makeText(DetailOrderActivity.this, "没有订单详情或已上报异常！", Toast.LENGTH_SHORT).show();
+                            DetailOrderActivity.this.finish();
+                        }
                     }
 
                 } else {
@@ -1106,6 +1102,7 @@ public class DetailOrderActivity extends BaseActivity implements View.OnClickLis
         // Stops the one-second location updates and releases the speech engine.
         super.onDestroy();
         mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
         amapTTSController.destroy();//退出时释放内存
     }
 
