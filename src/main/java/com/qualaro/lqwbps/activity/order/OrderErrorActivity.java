@@ -26,6 +26,7 @@ import com.qualaro.lqwbps.utils.PrinterUtils2;
 import com.qualaro.lqwbps.utils.AppConfig;
 import com.qualaro.lqwbps.utils.HttpRequestTask;
 import com.qualaro.lqwbps.widget.MyPopWindow;
+import com.qualaro.lqwbps.widget.WheelDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -161,8 +162,20 @@ public class OrderErrorActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
 
-        // This does not check which view fired. The title field is also wired here, so tapping it
-        // runs the same validation and can start the upload.
+        // The title field is also wired here; tapping it opens the reason picker filled in
+        // initData instead of running the validation and upload.
+        if (view == edExceptionTitle) {
+            WheelDialog wheelGroupDialog = new WheelDialog(this, mWheelGroups, "请选择异常类型");
+            wheelGroupDialog.show();
+            wheelGroupDialog.setBirthdayListener(new WheelDialog.OnWheelDialogListener() {
+                @Override
+                public void onClick(String value, String value2, String value3,
+                                    int yearPos, int monthPos, int datePos) {
+                    edExceptionTitle.setText(value);
+                }
+            });
+            return;
+        }
         if (TextUtils.isEmpty(edExceptionMsg.getText().toString().trim())) {
             ToastUtils.showToast(this, "事故描述不能为空");
         } else if (mImagePaths.size() < 2) {
