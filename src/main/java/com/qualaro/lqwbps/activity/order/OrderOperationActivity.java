@@ -578,6 +578,9 @@ public class OrderOperationActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+        if (mLocationClient != null) {
+            mLocationClient.startLocation();
+        }
     }
 
     @Override
@@ -599,6 +602,10 @@ public class OrderOperationActivity extends BaseActivity implements View.OnClick
         ★ ★ ★ ★ ★ 定位的处理 ★ ★ ★ ★ ★
          */
         mLocationClient.onDestroy();
+        if (mTts != null) {
+            mTts.stopSpeaking();
+            mTts.destroy();
+        }
     }
 
     /**
