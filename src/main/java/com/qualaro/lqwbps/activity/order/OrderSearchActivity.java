@@ -80,6 +80,10 @@ public class OrderSearchActivity extends BaseActivity implements SwipeRefreshLay
      * keeps the previous code.
      */
     private int mSearchType = 0;
+    /**
+     * Bumped whenever a new result set starts, so responses of an earlier search are ignored.
+     */
+    private int mSearchGeneration = 0;
     private int lastVisibleItem;//最后一个可见的item的位置
 
     @Override
@@ -180,6 +184,8 @@ public class OrderSearchActivity extends BaseActivity implements SwipeRefreshLay
                     // A new field means a new result set. Results are appended, so the old list
                     // must be emptied and paging restarted from 1.
                     mSearchOrderData.clear();
+                    mSearchOrderResultAdapter.notifyDataSetChanged();
+                    mSearchGeneration++;
 
                     pageIndex = 1;
 
@@ -295,6 +301,7 @@ public class OrderSearchActivity extends BaseActivity implements SwipeRefreshLay
         }
 
         pageIndex = 1;
+        mSearchGeneration++;
         obtainSearchOrderData(mSearchData.get(selectedPosition), mContent, pageIndex, pageSize);
 
     }
@@ -346,6 +353,7 @@ public class OrderSearchActivity extends BaseActivity implements SwipeRefreshLay
 
                     requestJson = request.toJson();
                 }
+                final int searchGeneration = mSearchGeneration;
                 new HttpRequestTask<DetailOrder>(requestJson, userEntity.isIstms()) {
                     @Override
                     public void onStart() {
@@ -356,12 +364,19 @@ public class OrderSearchActivity extends BaseActivity implements SwipeRefreshLay
                     public void onResult(List<DetailOrder> result, String msg, boolean success) {
                         // On failure the server message is shown. The spinner stops and the result
                         // view is refreshed in both cases.
+                        if (searchGeneration != mSearchGeneration) {
+                            return;
+                        }
+                        mSearchCacheList.clear();
                         if (success) {
                             if (result != null && result.size() > 0) {
                                 mSearchCacheList.addAll(result);
                             }
                         } else {
                             ToastUtils.show(getApplicationContext(), msg);
+                            if (OrderSearchActivity.this.pageIndex > 1) {
+                                OrderSearchActivity.this.pageIndex--;
+                            }
                         }
 
                         mRefreshLayout.setRefreshing(false);
