@@ -314,7 +314,7 @@ public class PathPlanningActivity extends BaseActivity implements AMapLocationLi
             public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
                 //驾车
                 Log.e(TAG, "onDriveRouteSearched: " + i);
-                if (driveRouteResult != null) {
+                if (i == 1000 && driveRouteResult != null && driveRouteResult.getPaths() != null && driveRouteResult.getPaths().size() > 0) {
                     Log.e(TAG, "onDriveRouteSearched: " + driveRouteResult.getPaths().size());
 
                     // Only the first path of the result is used.
@@ -456,8 +456,7 @@ public class PathPlanningActivity extends BaseActivity implements AMapLocationLi
 
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
-        // For any other code nothing is dismissed or notified, so the chain stops with the
-        // progress still shown.
+        // For any other code the progress is dismissed and an error message is shown.
         if (rCode == 1000) {
             if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {
                 // Only the first match is used.
@@ -486,6 +485,9 @@ public class PathPlanningActivity extends BaseActivity implements AMapLocationLi
                 handlerUtils.dismissProgress();
                 ToastUtils.show(PathPlanningActivity.this, "解析地址出错");
             }
+        } else {
+            handlerUtils.dismissProgress();
+            ToastUtils.show(PathPlanningActivity.this, "解析地址出错");
         }
     }
 
