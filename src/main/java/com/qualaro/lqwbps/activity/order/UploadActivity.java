@@ -3,6 +3,7 @@ package com.qualaro.lqwbps.activity.order;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -688,6 +689,20 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
     }
 
     //endregion
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mPhotoPath", mPhotoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (mPhotoPath == null) {
+            mPhotoPath = savedInstanceState.getString("mPhotoPath");
+        }
+    }
 
     @Override
     protected void onDestroy() {
