@@ -106,7 +106,6 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
     public void onItemClick(ViewGroup parent, View view, CompanyAccount companyAccount, int position) {
         // 切换账号
         Log.e(TAG, "onItemClick position = " + position + ", companyAccount = " + companyAccount.toString());
-        AppConfig.putPreference(SwitchAccountActivity.this, "CURRENT_COMPANYID_KEY", companyAccount.getCompanyid());
         changeDefaultCompany(companyAccount.getCompanyid(), companyAccount.getCompanyname(),companyAccount.getIstms());
     }
 
@@ -128,8 +127,8 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
                     try {
                         JSONArray resArr = JSONArray.parseArray(msg);
                         // The server's answer arrives as JSON text in msg, not in res. Only a
-                        // first element whose "num" is 1 counts as success; any other number ends
-                        // here with no message. An empty array, unparsable text or a missing "num"
+                        // first element whose "num" is 1 counts as success; any other number shows
+                        // the failure toast. An empty array, unparsable text or a missing "num"
                         // throws and shows the failure toast.
                         int status = ((JSONObject) resArr.get(0)).getInteger("num");
                         if (status == 1) {
@@ -138,11 +137,12 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
                             // lands in the failure toast.
                             WbApplication.getUserEntity().setIstms(istms.equals("1"));
                             Log.e(TAG, "changeDefaultCompany onSuccess to againLogin ");
-                            // The id is written again only after the server confirms the switch.
-                            // The write in onItemClick happens on tap, whatever the outcome.
+                            // The id is written only after the server confirms the switch.
                             AppConfig.putPreference(SwitchAccountActivity.this, "CURRENT_COMPANYID_KEY", id);
                             // 再次登录
                             againLogin();
+                        } else {
+                            Toast.makeText(SwitchAccountActivity.this,"切换账号失败,请重试！",Toast.LENGTH_SHORT).show();
                         }
                     }catch (Exception e){
                         Toast.makeText(SwitchAccountActivity.this,"切换账号失败,请重试！",Toast.LENGTH_SHORT).show();
