@@ -282,7 +282,7 @@ public class ValidateAgainActivity extends BaseActivity implements View.OnClickL
                 ToastUtils.showToast(this, "城市还未加载完成请稍后...");
                 return;
             }
-            WheelDialog dialog = new WheelDialog(ValidateAgainActivity.this, mCityList, "选择运输方式");
+            WheelDialog dialog = new WheelDialog(ValidateAgainActivity.this, mCityList, "选择城市");
             dialog.show();
             dialog.setBirthdayListener(new WheelDialog.OnWheelDialogListener() {
                 @Override
