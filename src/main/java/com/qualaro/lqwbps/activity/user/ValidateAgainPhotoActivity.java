@@ -539,6 +539,8 @@ public class ValidateAgainPhotoActivity extends BaseActivity implements OnClickL
 						ToastUtils.show(ValidateAgainPhotoActivity.this, "保存成功！");
 						ValidateAgainPhotoActivity.this.setResult(RESULT_OK);
 						ValidateAgainPhotoActivity.this.finish();
+					} else {
+						ToastUtils.show(ValidateAgainPhotoActivity.this, "保存失败，请重试");
 					}
 				} else {
 					ToastUtils.show(ValidateAgainPhotoActivity.this, json);
@@ -644,9 +646,7 @@ public class ValidateAgainPhotoActivity extends BaseActivity implements OnClickL
 				int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
 				cursor.moveToFirst();
 				picPath = cursor.getString(columnIndex);
-				if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-					cursor.close();
-				}
+				cursor.close();
 			}
 			if (mCurrIMG == null) {
 				Toast.makeText(this, "选择控件有误...", Toast.LENGTH_SHORT).show();
