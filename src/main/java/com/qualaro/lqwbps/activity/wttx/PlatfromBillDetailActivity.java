@@ -221,7 +221,9 @@ public class PlatfromBillDetailActivity extends BaseActivity implements View.OnC
                                 imageCodeProject.setImageResource(R.mipmap.pic_w_success);
                                 LinearLayout toastView = (LinearLayout) toast.getView();
                                 // Index 0 puts the success image before the toast's text.
-                                toastView.addView(imageCodeProject, 0);
+                                if (toastView != null) {
+                                    toastView.addView(imageCodeProject, 0);
+                                }
                                 toast.show();
                                 // RESULT_OK tells the caller the order was taken. The screen
                                 // itself stays open.
