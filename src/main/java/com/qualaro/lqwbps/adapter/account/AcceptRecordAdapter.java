@@ -62,9 +62,13 @@ public class AcceptRecordAdapter extends BaseExpandableListAdapter {
             String name = mPdFlagData.get(groupPosition).getDetailOrders().get(childPosition).getUnit();
             if (name != null && !TextUtils.isEmpty(name))
                 viewHolder.tvUnit.setText(name);
+            else
+                viewHolder.tvUnit.setText("");
             String sf = mPdFlagData.get(groupPosition).getDetailOrders().get(childPosition).getAccsf();
             if (sf != null && !TextUtils.isEmpty(sf))
                 viewHolder.tvMoney.setText(sf);
+            else
+                viewHolder.tvMoney.setText("");
             String ishx = String.valueOf(mPdFlagData.get(groupPosition).getDetailOrders().get(childPosition).getIshx());
             // Ishx 0 shows as unsettled. Any other value shows as settled.
             viewHolder.tvIsHx.setText(ishx.equals("0") ? "未结" : "已结");
@@ -81,6 +85,9 @@ public class AcceptRecordAdapter extends BaseExpandableListAdapter {
                     viewHolder.viewYc.setVisibility(View.GONE);
                     viewHolder.tvIsOk.setTextColor(mContext.getResources().getColor(R.color.textOK));
                 }
+            } else {
+                viewHolder.tvIsOk.setText("");
+                viewHolder.viewYc.setVisibility(View.GONE);
             }
             String time = mPdFlagData.get(groupPosition).getDetailOrders().get(childPosition).getQsdate();
             if (time != null && !TextUtils.isEmpty(time)) {
@@ -146,6 +153,8 @@ public class AcceptRecordAdapter extends BaseExpandableListAdapter {
             String unit = mPdFlagData.get(groupPosition).getPdflag();
             if (unit != null && !TextUtils.isEmpty(unit)) {
                 viewHolder.tvUnit.setText(unit);
+            } else {
+                viewHolder.tvUnit.setText("");
             }
             // The group total sums accsf over normal-state children only. Abnormal or empty-state
             // children are left out, so 12.5 on a normal order and 30 on state 101 give 12.5. A
@@ -173,6 +182,8 @@ public class AcceptRecordAdapter extends BaseExpandableListAdapter {
                     viewHolder.tvTime.setText(String.valueOf(str));
                 } else
                     viewHolder.tvTime.setText("时间" + ":" + time);
+            } else {
+                viewHolder.tvTime.setText("");
             }
             String type = mPdFlagData.get(groupPosition).getType();
             // The settlement type is derived once and cached on the PdFlag through setType, so
@@ -182,7 +193,7 @@ public class AcceptRecordAdapter extends BaseExpandableListAdapter {
                 boolean ishxBf = false;
                 for (int i = 0; i < mPdFlagData.get(groupPosition).getDetailOrders().size(); i++) {
                     String state = mPdFlagData.get(groupPosition).getDetailOrders().get(i).getState();
-                    if (state.equals("10") || state.equals("101") || state.equals("102") || state.equals("999")) {
+                    if (state == null || state.equals("10") || state.equals("101") || state.equals("102") || state.equals("999")) {
                     } else {
                         // Only normal-state children count. All of them with ishx 1 gives 已结, some
                         // gives 部分已结, and none gives 未结. A group with no normal children counts as
