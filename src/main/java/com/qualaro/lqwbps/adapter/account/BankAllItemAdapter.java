@@ -47,6 +47,8 @@ public class BankAllItemAdapter extends RecyclerView.Adapter<BankAllItemAdapter.
             String bankName = mBankAllData.get(position).getBankName();
             if (bankName != null && !TextUtils.isEmpty(bankName))
                 holder.tvBankName.setText(bankName);
+            else
+                holder.tvBankName.setText("");
         } catch (Exception e) {
             e.printStackTrace();
         }
