@@ -89,6 +89,7 @@ public abstract class BaseRecyclerAdapter<T> extends DefaultAdapter<T> {
                     public void onClick(View v) {
                         if (mOnItemClickListener != null) {
                             int position = viewHolder.getAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION) return;
                             T data = mDatas.get(position);
                             mOnItemClickListener.onClick(v, viewHolder, data, position);
                         }
