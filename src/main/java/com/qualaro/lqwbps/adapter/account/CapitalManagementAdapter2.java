@@ -18,7 +18,7 @@ public class CapitalManagementAdapter2 extends BaseRecyclerAdapter<CapitalManage
 
     public CapitalManagementAdapter2(Context context, ArrayList<CapitalManagementModel> datas, int type) {
         super(context,R.layout.item_waybill_detail2,datas);
-        type = type;
+        this.type = type;
     }
 
     @Override
