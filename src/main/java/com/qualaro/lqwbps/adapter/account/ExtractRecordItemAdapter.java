@@ -1,6 +1,8 @@
 package com.qualaro.lqwbps.adapter.account;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -54,25 +56,30 @@ public class ExtractRecordItemAdapter extends RecyclerView.Adapter<ExtractRecord
         // The row is then left partly filled.
         try {
             String bankcode = mExtractRecordData.get(position).getBankcode();
-            // A null or empty field skips setText, so the view keeps whatever text it already
-            // shows. The same applies to every field below.
+            // A null or empty field clears the view's text. The same applies to every field below.
             if (bankcode != null && !TextUtils.isEmpty(bankcode)) {
                 holder.tvBankCode.setText(bankcode);
+            } else {
+                holder.tvBankCode.setText("");
             }
             String acc = mExtractRecordData.get(position).getAcc();
             if (acc != null && !TextUtils.isEmpty(acc)) {
                 holder.tvMoney.setText(acc);
+            } else {
+                holder.tvMoney.setText("");
             }
 
             String billdate = mExtractRecordData.get(position).getBilldate();
             if (billdate != null && !TextUtils.isEmpty(billdate)) {
                 holder.tvBillDate.setText(billdate);
+            } else {
+                holder.tvBillDate.setText("");
             }
 
             String applystate = mExtractRecordData.get(position).getApplystate();
             if (applystate != null && !TextUtils.isEmpty(applystate)) {
-                // Only "0" and "1" are handled; any other applystate leaves tvState text and
-                // colours unchanged. "0" gets style 1 and "1" gets style 0, the reverse of the
+                // Only "0" and "1" are handled; any other applystate clears tvState text and
+                // restores the layout's colours. "0" gets style 1 and "1" gets style 0, the reverse of the
                 // mapping in FrozenMoneyItemAdapter.
                 if (applystate.equals("0")) {
                     holder.tvState.setText("申请中");
@@ -82,11 +89,23 @@ public class ExtractRecordItemAdapter extends RecyclerView.Adapter<ExtractRecord
                     holder.tvState.setText("已审核");
                     AccountStateStyler.setStateBackground(0,holder.llImageBg);
                     AccountStateStyler.setStateTextColor(mContext,0,holder.tvState);
+                } else {
+                    resetState(holder);
                 }
+            } else {
+                resetState(holder);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private void resetState(ViewHolder holder) {
+        holder.tvState.setText("");
+        holder.llImageBg.setBackgroundDrawable(holder.defaultStateBg);
+        if (holder.defaultStateColors != null) {
+            holder.tvState.setTextColor(holder.defaultStateColors);
         }
     }
 
@@ -128,6 +147,8 @@ public class ExtractRecordItemAdapter extends RecyclerView.Adapter<ExtractRecord
         private TextView tvMoney;
         private TextView tvBillDate;
         private TextView tvState;
+        private Drawable defaultStateBg;
+        private ColorStateList defaultStateColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -137,6 +158,8 @@ public class ExtractRecordItemAdapter extends RecyclerView.Adapter<ExtractRecord
             tvMoney = (TextView) itemView.findViewById(R.id.tvMoney);
             tvBillDate = (TextView) itemView.findViewById(R.id.tvBillDate);
             tvState = (TextView) itemView.findViewById(R.id.tvState);
+            defaultStateBg = llImageBg.getBackground();
+            defaultStateColors = tvState.getTextColors();
         }
 
     }
