@@ -54,25 +54,32 @@ public class FrozenMoneyItemAdapter extends RecyclerView.Adapter<FrozenMoneyItem
         // it.
         try {
             String unit = mFrozenMoneyData.get(position).getUnit();
-            // The unit goes into the view the layout calls tvBankCode. A null or empty field skips
-            // setText, so the old text stays; this holds for every field here.
+            // The unit goes into the view the layout calls tvBankCode. A null or empty field clears
+            // the text; this holds for every field here.
             if (unit != null && !TextUtils.isEmpty(unit)) {
                 holder.tvBankCode.setText(unit);
+            } else {
+                holder.tvBankCode.setText("");
             }
             String frozenacc = mFrozenMoneyData.get(position).getFrozenacc();
             if (frozenacc != null && !TextUtils.isEmpty(frozenacc)) {
                 holder.tvMoney.setText(frozenacc);
+            } else {
+                holder.tvMoney.setText("");
             }
 
             String frozendate = mFrozenMoneyData.get(position).getFrozendate();
             if (frozendate != null && !TextUtils.isEmpty(frozendate)) {
                 holder.tvBillDate.setText(frozendate);
+            } else {
+                holder.tvBillDate.setText("");
             }
 
             String state = mFrozenMoneyData.get(position).getState();
+            holder.tvState.setText("");
             if (state != null && !TextUtils.isEmpty(state)) {
                 // "0" (frozen) gets style 0 and "1" (unfrozen) gets style 1, the reverse of
-                // ExtractRecordItemAdapter's mapping. Any other state leaves tvState untouched.
+                // ExtractRecordItemAdapter's mapping. Any other state leaves tvState empty.
                 if (state.equals("0")) {
                     holder.tvState.setText("冻结中");
                     AccountStateStyler.setStateBackground(0,holder.llImageBg);
