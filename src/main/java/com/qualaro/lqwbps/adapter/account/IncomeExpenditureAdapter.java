@@ -1,6 +1,7 @@
 package com.qualaro.lqwbps.adapter.account;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -53,28 +54,36 @@ public class IncomeExpenditureAdapter extends RecyclerView.Adapter<IncomeExpendi
         // Any exception during binding is only printed, leaving the row partly filled.
         try {
 
-            // xmtype goes into the view the layout calls tvBankCode. A null or empty value leaves
-            // the view's existing text, as for every field below.
+            // xmtype goes into the view the layout calls tvBankCode. A null or empty value clears
+            // the view's text, as for every field below.
             String xmtype = mIncomeExpenditureData.get(position).getXmtype();
             if (xmtype != null && !TextUtils.isEmpty(xmtype)) {
                 holder.tvBankCode.setText(xmtype);
+            } else {
+                holder.tvBankCode.setText("");
             }
 
             String accfs = mIncomeExpenditureData.get(position).getAccfs();
             if (accfs != null && !TextUtils.isEmpty(accfs)) {
                 holder.tvMoney.setText(accfs);
+            } else {
+                holder.tvMoney.setText("");
             }
 
             String billdate = mIncomeExpenditureData.get(position).getBilldate();
             if (billdate != null && !TextUtils.isEmpty(billdate)) {
                 holder.tvBillDate.setText(billdate);
+            } else {
+                holder.tvBillDate.setText("");
             }
 
             String acctype = mIncomeExpenditureData.get(position).getAcctype();
+            holder.tvAddSubtract.setText("");
+            holder.llImageBg.setBackgroundDrawable(holder.defaultImageBg);
             if (acctype != null && !TextUtils.isEmpty(acctype)) {
                 // acctype must match these exact strings. Income gets "+" with style 1, and
-                // expenditure gets "-" with style 0. Any other value leaves the sign and
-                // background unchanged. No text colour is set, and tvState is never written here.
+                // expenditure gets "-" with style 0. Any other value gets no sign and the
+                // layout's own background. No text colour is set, and tvState is never written here.
                 if (acctype.equals("收入")) {
                     holder.tvAddSubtract.setText("+");
                     AccountStateStyler.setStateBackground(1,holder.llImageBg);
@@ -123,8 +132,9 @@ public class IncomeExpenditureAdapter extends RecyclerView.Adapter<IncomeExpendi
         // Empties and refills the list object received by the constructor, so the caller's list
         // changes too. notifyDataSetChanged then rebinds every row, which also refreshes the
         // position tags used by clicks.
+        List<IncomeExpenditureEntity> copy = new ArrayList<>(list);
         mIncomeExpenditureData.clear();
-        mIncomeExpenditureData.addAll(list);
+        mIncomeExpenditureData.addAll(copy);
         notifyDataSetChanged();
     }
 
@@ -137,10 +147,12 @@ public class IncomeExpenditureAdapter extends RecyclerView.Adapter<IncomeExpendi
         private TextView tvMoney;
         private TextView tvBillDate;
         private TextView tvState;
+        private Drawable defaultImageBg;
 
         public ViewHolder(View itemView) {
             super(itemView);
             llImageBg = (LinearLayout) itemView.findViewById(R.id.llImageBg);
+            defaultImageBg = llImageBg.getBackground();
             tvBankCode = (TextView) itemView.findViewById(R.id.tvBankCode);
             tvAddSubtract = (TextView) itemView.findViewById(R.id.tvAddSubtract);
             tvMoney = (TextView) itemView.findViewById(R.id.tvMoney);
