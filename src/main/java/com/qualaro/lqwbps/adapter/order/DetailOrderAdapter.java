@@ -136,7 +136,7 @@ public class DetailOrderAdapter extends BaseAdapter {
 
             // Accounts with tmscode "50729" use their own state-to-label mapping and get a print
             // button. All other accounts use the mapping in the else branch.
-            if (userEntity.getTmscode().equals("50729")) {
+            if ("50729".equals(userEntity.getTmscode())) {
                 if (order_state != null && !TextUtils.isEmpty(order_state)) {
                     // The action button starts hidden. Only the states given a label below make it
                     // visible, so "0", "10", "101", "102", "999" and any unknown state leave it
@@ -184,7 +184,7 @@ public class DetailOrderAdapter extends BaseAdapter {
                     } else if ("6".equals(order_state)) {
                         // Account "88455" gets past-tense labels (已装货 / 已卸货) in place of 装货 / 到达.
                         // The label text is also what the listener receives.
-                        if (userEntity.getTmscode().equals("88455")) {
+                        if ("88455".equals(userEntity.getTmscode())) {
                             holder.tvOver.setText("已装货");
                         } else {
                             holder.tvOver.setText("装货");
@@ -192,7 +192,7 @@ public class DetailOrderAdapter extends BaseAdapter {
                         holder.llBtn.setVisibility(View.VISIBLE);
 
                     } else if ("3".equals(order_state)) {
-                        if (userEntity.getTmscode().equals("88455")) {
+                        if ("88455".equals(userEntity.getTmscode())) {
                             holder.tvOver.setText("已卸货");
                         } else {
                             holder.tvOver.setText("到达");
@@ -369,10 +369,11 @@ public class DetailOrderAdapter extends BaseAdapter {
 
             // productStr holds a JSON array of GoodsEntity. An empty string or an empty or
             // unparsable-to-null array hides the multi-product table.
-            if (mOrders.get(position).getProductStr().equals("")) {
+            if (TextUtils.isEmpty(mOrders.get(position).getProductStr())) {
 
                 holder.labDupproduct.setVisibility(View.GONE);
             } else {
+                holder.labDupproduct.setVisibility(View.GONE);
                 List<GoodsEntity> products =
                         JSONArray.parseArray(mOrders.get(position).getProductStr(), GoodsEntity.class);
                 if (products == null || products.size() == 0) {
@@ -409,6 +410,9 @@ public class DetailOrderAdapter extends BaseAdapter {
             }
 
 
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
             // Listeners are set on every bind because rows are recycled. Each one reads
             // mOrders.get(position) at click time, so it acts on whatever the list holds at that
             // index when tapped.
@@ -466,9 +470,6 @@ public class DetailOrderAdapter extends BaseAdapter {
                     }
                 }
             });
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         return convertView;
     }
 
