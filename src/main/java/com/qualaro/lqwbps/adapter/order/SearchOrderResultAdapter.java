@@ -197,11 +197,20 @@ public class SearchOrderResultAdapter extends RecyclerView.Adapter<SearchOrderRe
                 public void onClick(final View view) {
                     try {
                         Intent intent = new Intent();
-                        // ACTION_CALL dials without asking and needs the CALL_PHONE permission. A
-                        // SecurityException or any other failure is only printed.
+                        // ACTION_CALL dials without asking and needs the CALL_PHONE permission.
+                        // Without it the dialer opens with the number filled in; any other failure
+                        // is only printed.
                         intent.setAction("android.intent.action.CALL");
                         intent.setData(Uri.parse("tel:" + mSearchOrderList.get(position).getConsigneemb()));
                         mContext.startActivity(intent);
+                    } catch (SecurityException e) {
+                        try {
+                            Intent dial = new Intent(Intent.ACTION_DIAL,
+                                    Uri.parse("tel:" + mSearchOrderList.get(position).getConsigneemb()));
+                            mContext.startActivity(dial);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
