@@ -60,12 +60,14 @@ public class TaskAdapter extends BaseAdapter {
         }
         try {
             String time = mOrders.get(position).getOrderdate();
+            holder.tvTime.setText("");
             if (time != null && !TextUtils.isEmpty(time)) {
                 // 形如 yyyy-MM-ddTHH:mm:ss 时只显示到分钟
                 if (time.contains("T")) {
                     String[] arr = time.split("T");
                     String times = arr[0] + " ";
-                    times += arr[1].substring(0, 5);
+                    if (arr.length > 1)
+                        times += arr[1].substring(0, Math.min(5, arr[1].length()));
                     holder.tvTime.setText(String.format("%s 发布", times));
                 } else {
                     holder.tvTime.setText(String.format("%s 发布", time));
@@ -81,7 +83,7 @@ public class TaskAdapter extends BaseAdapter {
 
 
             String address;
-            if (WbApplication.getUserEntity().getTmscode().equals("88455"))
+            if ("88455".equals(WbApplication.getUserEntity().getTmscode()))
                 address = mOrders.get(position).getBsite() + "-" + mOrders.get(position).getEsite();
             else
                 address = mOrders.get(position).getAddress();
@@ -108,6 +110,7 @@ public class TaskAdapter extends BaseAdapter {
 
 
             String state = mOrders.get(position).getMainstate();
+            holder.tvState.setText("");
             if (state != null && !TextUtils.isEmpty(state)) {
                 if (state.equals("2")) {
                     holder.tvState.setText("待完成");
