@@ -161,6 +161,7 @@ public class PlatformControlNew extends RelativeLayout implements View.OnClickLi
             objectHashMap.put("begindate", beginDate);
             objectHashMap.put("enddate", endDate);
         }
+        final boolean requestRunning = running;
         AppConfig.getInstance2().request(requestName, objectHashMap, new ListCallback<String>() {
             @Override
             public void onStart() {
@@ -175,7 +176,7 @@ public class PlatformControlNew extends RelativeLayout implements View.OnClickLi
 
             @Override
             public void onSuccess(ApiResult<List<String>> tApiResult) {
-                if (tApiResult.data != null && tApiResult.data.size() == 1) {
+                if (requestRunning == running && tApiResult.data != null && tApiResult.data.size() == 1) {
                     // Each successful load replaces the whole list, so reaching the bottom reloads
                     // the same set instead of appending.
                     bills.clear();
