@@ -39,6 +39,7 @@ public class TaskControl extends RelativeLayout implements View.OnClickListener,
     // 0运行中 1已结束；已结束的任务按 startDate 至 endDate 查询
     private int mCurrentTag = 0;
     private int pageIndex = 1;
+    private boolean loadingMore = false;
     private static final int PAGE_SIZE = 20;
     public String startDate = "";
     public String endDate = "";
@@ -152,6 +153,9 @@ public class TaskControl extends RelativeLayout implements View.OnClickListener,
         if (user == null || TextUtils.isEmpty(user.getUserid())) {
             return;
         }
+        if (more && loadingMore) {
+            return;
+        }
         final int page = more ? pageIndex + 1 : 1;
         String json;
         String companyId = AppConfig.getString2(context, "CURRENT_COMPANYID_KEY", user.getTmscode());
@@ -165,10 +169,16 @@ public class TaskControl extends RelativeLayout implements View.OnClickListener,
             json = request.toJson();
         }
         refreshLayout.setRefreshing(true);
+        if (more) {
+            loadingMore = true;
+        }
         new HttpRequestTask<Order>(json, user.isIstms()) {
             @Override
             public void onResult(List<Order> results, String error, boolean isSuccess) {
                 refreshLayout.setRefreshing(false);
+                if (more) {
+                    loadingMore = false;
+                }
                 if (!isSuccess) {
                     ToastUtils.show(context, error);
                     return;
