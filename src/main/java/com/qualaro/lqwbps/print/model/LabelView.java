@@ -95,7 +95,7 @@ public class LabelView extends BaseView {
 		}
 		try{
 			//先找函数值
-			Method method = dr.getClass().getMethod(DBFieldName);
+			Method method = dr.getClass().getMethod("get"+DBFieldName);
 			if(method == null){
 				Field field = dr.getClass().getField(DBFieldName);
 				if(field != null){
