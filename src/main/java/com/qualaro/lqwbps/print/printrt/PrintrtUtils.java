@@ -894,7 +894,7 @@ private byte[] byteMerger(byte[] bt1, byte[] bt2){
      * Sends ESC @ to reset the printer; does nothing when no socket was ever created.
      */
     public void Cls(){
-        if (btSocket == null) {
+        if (btSocket == null || OutStream == null) {
             return;
         }
 
@@ -962,9 +962,9 @@ private byte[] byteMerger(byte[] bt1, byte[] bt2){
     public boolean PrinterText(int X, int Y, int size,
                                boolean isBold, String Text) {
 
-        // Returns false only when no socket exists; a failed write is swallowed and still returns
-        // true. X is sent as nL with nH 0, so it must be 0–255; 300 would be cut to 44.
-        if (btSocket == null) {
+        // Returns false only when no connected stream exists; a failed write is swallowed and
+        // still returns true. X is sent as its low byte nL and high byte nH.
+        if (btSocket == null || OutStream == null) {
             return false;
         }
 
@@ -973,7 +973,7 @@ private byte[] byteMerger(byte[] bt1, byte[] bt2){
 
             // Line spacing is set on every call, so it stays 70 for the row feeds that follow.
             OutStream.write(setLineSpaceing(70));//设置行间距
-            OutStream.write(setAbsolutePrintPosition(X,0));
+            OutStream.write(setAbsolutePrintPosition(X % 256, X / 256));
             OutStream.write(selectCharacterSize(size));
             if(isBold){
                 OutStream.write(selectOrCancelBoldModel(1));
@@ -1115,6 +1115,9 @@ private byte[] byteMerger(byte[] bt1, byte[] bt2){
             // an earlier job do not carry over.
             @Override
             public void FinishDraw() {
+                if (OutStream == null) {
+                    return;
+                }
                 Cls();
                 Collections.sort(mRows);
                 // Each row scans all remaining commands; its items are removed afterwards so later
