@@ -369,6 +369,7 @@ public class DPPrinterUtils {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "Printer_DP330L Exception" + e.getMessage());
+            return false;
         }
 
         return true;
