@@ -27,10 +27,11 @@ public class DataBaseUtils {
 		ViewManger result = null;
 		if (new File(path).exists()) {
 			aa helper = null;
+			SQLiteDatabase db = null;
 			// An exception while opening leaves helper null, so the method returns null instead of
 			// throwing.
 			try {
-				SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
+				db = SQLiteDatabase.openOrCreateDatabase(path, null);
 				helper = new aa(db);
 			} catch (Exception e) {
 			}
@@ -49,6 +50,9 @@ public class DataBaseUtils {
 				} else {
 					Log.e("SQLITE_ERROR", "edbsite_4数据出错...");
 				}
+			}
+			if (db != null) {
+				db.close();
 			}
 		}
 		return result;
@@ -125,9 +129,12 @@ public class DataBaseUtils {
 					while (cursor.moveToNext()) {
 						list.add(cursor.getString(0));
 					}
+				}
+				if (cursor != null) {
 					cursor.close();
 				}
 			}
+			db.close();
 		}
 		return list;
 	}
@@ -146,10 +153,13 @@ public class DataBaseUtils {
 				SQL = String.format(SQL, escapeSql(name));
 				Cursor cursor = helper.a(SQL);
 				if (cursor != null && cursor.getCount() != 0) {
-					cursor.close();
 					list = true;
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
+			db.close();
 		}
 		return list;
 	}
@@ -171,11 +181,13 @@ public class DataBaseUtils {
 			list = Query(helper, SQL, ViewManger.class);
 			// A null or empty result gives a fresh empty list, never null.
 			if (list == null || list.size() == 0) {
+				db.close();
 				return new ArrayList<ViewManger>();
 			} else {
 				for (ViewManger item : list) {
 					getChildView(item, helper);
 				}
+				db.close();
 			}
 		}
 		return list;
@@ -258,6 +270,7 @@ public class DataBaseUtils {
 				} catch (Exception e) {
 					Log.e("SQLITE_QUERY", "找不到对应的类" + e.getMessage());
 					e.printStackTrace();
+					cursor.close();
 					return temp;
 				}
 				for (int i = 0; i < fields.length; i++) {
@@ -291,8 +304,8 @@ public class DataBaseUtils {
 									filed.set(item, cursor.getBlob(field.Index));
 									break;
 								// Reached for a null value in the first row. The value is read
-								// according to the Java field's type, and Type is rewritten so
-								// later rows take that branch directly.
+								// according to the Java field's type, and for non-enum types Type is
+								// rewritten so later rows take that branch directly.
 								default:
 									if (filed.getType().getName().equals("[B")) {
 										filed.set(item, cursor.getBlob(field.Index));
@@ -307,6 +320,12 @@ public class DataBaseUtils {
 											filed.getType().getSimpleName().equals("double")) {
 										filed.set(item, cursor.getInt(field.Index));
 										field.Type = Cursor.FIELD_TYPE_FLOAT;
+									} else if (filed.getType().isEnum()) {
+										if (cursor.isNull(field.Index)) {
+											filed.set(item, null);
+										} else {
+											filed.set(item, EnumInt2EnumValue(filed.getType(), cursor.getInt(field.Index)));
+										}
 									} else {//目前按照只支持以上类型进行处理
 										filed.set(item, null);
 									}
@@ -319,6 +338,8 @@ public class DataBaseUtils {
 				}
 				temp.add((T) item);
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return temp;
