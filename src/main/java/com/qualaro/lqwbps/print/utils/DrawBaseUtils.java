@@ -856,7 +856,7 @@ public abstract class DrawBaseUtils {
 				} else
 					break;
 			}
-			row.Content = ((j != -1) && (row.Content.length() - 1) > j) ? value + row.Content
+			row.Content = ((j != -1) && row.Content.length() > j) ? value + row.Content
 					.substring(j) : value;
 			return true;
 		} else if (row.CreateType == 3) {
