@@ -79,6 +79,7 @@ public class DrawTableUtils extends DrawBaseUtils {
         JSONObject temp = mMainValue;
         AutoY = 0;
         manger = mangerHeader;
+        CreateBitmap();
         DrawView();
         if (mCallback != null) {
             mCallback.DrawHeadersBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap);
@@ -256,8 +257,8 @@ public class DrawTableUtils extends DrawBaseUtils {
         // Here i is the exclusive end of a chunk. With 20 rows and 8 per chunk it draws rows
         // 12-19, then 4-11, then 0-3.
         for (int i = mValue.size(); i > StartLine; i = i - _page) {
-            if (i <= _page) {
-                _page = i;
+            if (i - StartLine <= _page) {
+                _page = i - StartLine;
             }
             int h = manger.Height * _page;
             mCallTableback.StepPapter(manger.Width, h);
@@ -272,6 +273,7 @@ public class DrawTableUtils extends DrawBaseUtils {
             mCallTableback.PrintPaper();
         }
         AutoY = 0;
+        mMainValue = temp;
         //头部
         manger = mangerHeader;
         mCallTableback.StepPapter(manger.Width, manger.Height);
@@ -400,7 +402,7 @@ public class DrawTableUtils extends DrawBaseUtils {
                 ret = ret.replace(temp[i], v + "");
             } else if (str.contains("Max")) {
                 double v = 0;
-                str = str.substring(3, str.length() - 2);
+                str = str.substring(4, str.length() - 1);
                 for (int j = 0; j < mValue.size(); j++) {
                     JSONObject ja = mValue.getJSONObject(j);
                     if (!ja.containsKey(str)) {
@@ -410,21 +412,23 @@ public class DrawTableUtils extends DrawBaseUtils {
                         v = ja.getDoubleValue(str);
                     }
                 }
+                ret = ret.replace(temp[i], v + "");
             } else if (str.contains("Min")) {
                 double v = 0;
-                str = str.substring(3, str.length() - 2);
+                str = str.substring(4, str.length() - 1);
                 for (int j = 0; j < mValue.size(); j++) {
                     JSONObject ja = mValue.getJSONObject(j);
                     if (!ja.containsKey(str)) {
                         break;
                     }
-                    if (ja.getDoubleValue(str) < v) {
+                    if (j == 0 || ja.getDoubleValue(str) < v) {
                         v = ja.getDoubleValue(str);
                     }
                 }
+                ret = ret.replace(temp[i], v + "");
             } else if (str.contains("Avg")) {
                 double v = 0;
-                str = str.substring(3, str.length() - 2);
+                str = str.substring(4, str.length() - 1);
                 for (int j = 0; j < mValue.size(); j++) {
                     JSONObject ja = mValue.getJSONObject(j);
                     if (!ja.containsKey(str)) {
@@ -432,7 +436,7 @@ public class DrawTableUtils extends DrawBaseUtils {
                     }
                     v += ja.getDoubleValue(str);
                 }
-                ret = ret.replace(value, v / mValue.size() + "");
+                ret = ret.replace(temp[i], v / mValue.size() + "");
             } else if (value.contains("Count(")) {
                 // The whole expression becomes the row count.
                 ret = ret.replace(value, mValue.size() + "");
