@@ -142,7 +142,7 @@ public class DrawUtils extends DrawBaseUtils {
     @Override
     protected String getValue(String value) {
         String Fun = value;
-        // The key is lowercased for both the map lookup and the reflection lookup.
+        // The key is lowercased for the map lookup and the field lookup; the getter uses the key as given.
         value = value.toLowerCase();
         Object o = null;
         if (Fun.equals("Label_Index")) {
@@ -154,7 +154,7 @@ public class DrawUtils extends DrawBaseUtils {
             try {
                 // getMethod throws when there is no public getter, so the public field of the same
                 // name is read in the catch. Neither gives "".
-                Method m = valueObj.getClass().getMethod("get" + value);
+                Method m = valueObj.getClass().getMethod("get" + Fun);
                 if (m == null) {
                     Field f = valueObj.getClass().getField(value);
                     if (f != null) {
@@ -267,12 +267,22 @@ public class DrawUtils extends DrawBaseUtils {
     protected String getStatisticsValue(String value) {
         String[] temp = value.split("\\+|\\-|\\*|\\/");
         int l = temp.length;
-        String ret = value;
+        StringBuilder sb = new StringBuilder();
+        int pos = 0;
         for (int i = 0; i < l; i++) {
             String str = temp[i];
             // With Freight = 10 and Fee = 5, "Freight+Fee" becomes "10+5" before evaluation.
-            ret = ret.replace(temp[i], getDoubleValue(str));
+            int start = value.indexOf(str, pos);
+            sb.append(value, pos, start);
+            if (str.isEmpty() || str.trim().matches("\\d+(\\.\\d+)?")) {
+                sb.append(str);
+            } else {
+                sb.append(getDoubleValue(str));
+            }
+            pos = start + str.length();
         }
+        sb.append(value.substring(pos));
+        String ret = sb.toString();
         if (ret.contains("+") || ret.contains("-") || ret.contains("*") || ret.contains("/")) {
             ret = eval_new(ret);
         }
