@@ -83,9 +83,9 @@ public class PrinterUtils {
         if (OpenPrinter(BDAddress, context) == false)
             return bRet;
         Boolean Direction = false; //false 横向打印
-        // Direction 0 here rotates the bitmap once before the loop. The flag is then cleared, so
+        // Direction 1 here rotates the bitmap once before the loop. The flag is then cleared, so
         // every copy is sent with false.
-        if (manger.Direction == 0)
+        if (manger.Direction == 1)
             Direction = true;
         if (Direction) { //纵向 重绘
             manger.RotateBitmap();
@@ -301,7 +301,7 @@ public class PrinterUtils {
                 }
             } else if (PrinterModel.indexOf("Feasy") != -1 || PrinterModel.indexOf("JLP") != -1) {
                 if (jqPrinter != null && jqPrinter.connected) {
-                    while (jqPrinter.readStatus(4000) == false) {
+                    if (jqPrinter.readStatus(4000) == false) {
                         Log.e("JLP打印机", "获取打印状态");
                     }
                     jqPrinter.disconnect();
@@ -329,14 +329,13 @@ public class PrinterUtils {
 
     // 等待打印机空闲后断开，否则重试
     private static void printwait() {
-        // Disconnects only after b(6000) returns 0. Any other status repeats d() and the query by
-        // calling itself, so the method returns only after a 0 is seen.
+        // A non-zero status from the first query is queried once more, then the link is closed
+        // either way.
         BluetoothPrinter.resetPrinter();
         int status = BluetoothPrinter.readStatus(6000);
-        if (status == 0)
-            BluetoothPrinter.disconnect();
-        else
-            printwait();
+        if (status != 0)
+            status = BluetoothPrinter.readStatus(6000);
+        BluetoothPrinter.disconnect();
     }
 
     private static boolean Printer_XT423(Context context, String BDAddress, int PrintNum, ViewManger manger) {
@@ -495,7 +494,6 @@ public class PrinterUtils {
                             int xx = width - y - expandH;
                             iPrinter.a(xx, x + expandW, barCodeStr, 1, 3, 3, expandH);
                         } else {
-                            iPrinter.a(0, 0, barCodeStr, 1, 0, 3, expandH);
                             iPrinter.a(y, x, barCodeStr, 1, 0, 3, expandH);
                         }
                     } else {
@@ -627,9 +625,10 @@ public class PrinterUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return bRet;
                 }
                 Log.e(TAG, "JQPrinter_By_Bitmap  打印结束" + " isPrinting " + jqPrinter.overHeat);
-                // Returns true even when sending threw above, since the exception is only printed.
+                // Reached only when sending did not throw above.
                 return true;
             }
         }
@@ -681,11 +680,11 @@ public class PrinterUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return bRet;
             }
         }
         Log.e(TAG, "HanYinPrinter_By_Bitmap end ");
-        // Returns true even after an exception above. Only the unconnected and status cases return
-        // false.
+        // An exception above returns false, as do the unconnected and status cases.
         return true;
     }
 
@@ -1184,7 +1183,7 @@ public class PrinterUtils {
                             }
                         } else {
                             try {
-                                int rst = hprtPrinterHelper.a(hprtPrinterHelper.o, hprtPrinterHelper.K, "1", "1", expandH + "", x + "", (y + expandW) + "", false, "7", "0", "5", barCodeStr);
+                                int rst = hprtPrinterHelper.a(hprtPrinterHelper.p, hprtPrinterHelper.K, "1", "1", expandH + "", x + "", (y + expandW) + "", false, "7", "0", "5", barCodeStr);
                                 Log.e(TAG, "DrawImage: 打印条码返回值" + rst);
                             } catch (Exception e) {
                                 Log.e(TAG, "DrawRect: 汉印打印条码码错误" + e.getMessage());
