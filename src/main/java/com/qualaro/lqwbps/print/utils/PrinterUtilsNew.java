@@ -374,9 +374,9 @@ public class PrinterUtilsNew {
 				break;
 			case 济强:
 				if (jqPrinter != null && jqPrinter.connected) {
-					// Repeats the call, with no retry limit, until it returns true; only then is
-					// the port closed.
-					while (!jqPrinter.readStatus(4000)) {
+					// Reads the status once before the port is closed, whatever the call
+					// returns.
+					if (!jqPrinter.readStatus(4000)) {
 						Log.e("JLP打印机", "获取打印状态");
 					}
 					jqPrinter.disconnect();
@@ -741,7 +741,6 @@ public class PrinterUtilsNew {
 							int Y = startx + width;
 							iPrinter.a(X, Y, bar, 1, 3, 3, height);
 						} else { // 调整位图开始位置，不调整位图大小
-							iPrinter.a(0, 0, bar, 1, 0, 3, height);
 							iPrinter.a(starty, startx, bar, 1, 0, 3, height);
 						}
 					} else {
@@ -786,6 +785,8 @@ public class PrinterUtilsNew {
 							OutBit = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), bMatrix,
 									true);
 
+						} else {
+							OutBit = bitmap;
 						}
 					} else {
 						OutBit = bitmap;
@@ -1026,7 +1027,7 @@ public class PrinterUtilsNew {
 					public void DrawQRCode(String bar, int startx, int starty, int height, int rotate) {
 						int X = startx, Y = starty;
 						if (targetRotate == 3) {
-							X = width - starty - rotate;
+							X = width - starty - height;
 							Y = startx;
 						}
 						int blockSize = height / 30;
@@ -1275,7 +1276,7 @@ public class PrinterUtilsNew {
 						Log.e("recycle", "回收");
 					}
 				} catch (Exception ex) {
-
+					PrintError = ex.getMessage();
 				}
 				return true;
 			}
@@ -1298,7 +1299,7 @@ public class PrinterUtilsNew {
 						Log.e("recycle", "回收");
 					}
 				} catch (Exception ex) {
-
+					PrintError = ex.getMessage();
 				}
 				return false;
 			}
@@ -1324,7 +1325,7 @@ public class PrinterUtilsNew {
 						}
 					}
 				} catch (Exception ex) {
-
+					PrintError = ex.getMessage();
 				}
 				DisConnectDevice();
 				return false;
@@ -1385,7 +1386,7 @@ public class PrinterUtilsNew {
 					b.a_2.a("0", "0", bitmap, 1);
 					b.a_2.a();
 				} catch (Exception exc) {
-
+					PrintError = exc.getMessage();
 				}
 				return true;
 			}
@@ -1398,7 +1399,7 @@ public class PrinterUtilsNew {
 					b.a_2.a("0", "0", bitmap, 1);
 					b.a_2.a();
 				} catch (Exception exc) {
-
+					PrintError = exc.getMessage();
 				}
 				return false;
 			}
@@ -1412,7 +1413,7 @@ public class PrinterUtilsNew {
 						b.a_2.a("0", "0", bitmap, 1);
 						b.a_2.a();
 					} catch (Exception exc) {
-
+						PrintError = exc.getMessage();
 					}
 
 				}
@@ -1569,7 +1570,7 @@ public class PrinterUtilsNew {
 
 					int startX = Math.min(lineStartX, lineStopX);
 					int startY = startX == view.StartX ? lineStartY : lineStopY;
-					int width = Math.abs(startX - lineStopX);
+					int width = Math.abs(lineStopX - lineStartX);
 					int height = (int) view.StrokeWidth;
 
 					gprinter.addBar(startX, startY, width, height);
@@ -1577,7 +1578,7 @@ public class PrinterUtilsNew {
 					int startY = Math.min(lineStartY, lineStopY);
 
 					int startX = startY == view.StartY ? lineStartX : lineStopX;
-					int height = Math.abs(startY - lineStopY);
+					int height = Math.abs(lineStopY - lineStartY);
 					int width = (int) view.StrokeWidth;
 
 					gprinter.addBar(startX, startY, width, height);
