@@ -54,6 +54,7 @@ public class AppConfig {
             @Override
             public void onResponse(Call call, Response response) throws java.io.IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     fail(String.format("网络请求失败,请重新尝试连接(%s)...", response.code()));
                     return;
                 }
