@@ -99,13 +99,20 @@ public class ImageUploader {
                     conn.setRequestMethod("POST");
                     conn.setUseCaches(false);
                     conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-                    DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-                    writeFormFields(fields, out);
-                    writeFileParts(files, out);
-                    writeFormEnd(out);
-                    out.close();
-                    ok = conn.getResponseCode() == 200;
-                    result = ok ? readString(conn.getInputStream()) : "请求URL失败！";
+                    try {
+                        DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+                        try {
+                            writeFormFields(fields, out);
+                            writeFileParts(files, out);
+                            writeFormEnd(out);
+                        } finally {
+                            out.close();
+                        }
+                        ok = conn.getResponseCode() == 200;
+                        result = ok ? readString(conn.getInputStream()) : "请求URL失败！";
+                    } finally {
+                        conn.disconnect();
+                    }
                 } catch (Exception e) {
                     ok = false;
                     result = String.valueOf(e.getMessage());
