@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Vibrator;
+import android.util.SparseIntArray;
 
 /**************************
  *
@@ -14,6 +15,7 @@ public class AlertPlayer implements SoundPool.OnLoadCompleteListener {
 
     private SoundPool soundPool;//声明一个SoundPool
     private int soundId = 0;//play() 返回的流ID
+    private final SparseIntArray sampleIds = new SparseIntArray();//资源ID -> 已加载的样本ID
 
     private AlertPlayer() {
         // Up to 16 streams can play at once on the music stream; quality 0 is the default.
@@ -33,10 +35,16 @@ public class AlertPlayer implements SoundPool.OnLoadCompleteListener {
     }
 
     public void loadSound(Context context, int resourceId) {
-        // Each load yields a new sample, and onLoadComplete plays it as soon as loading ends, so
-        // loading a sound also plays it.
-        if (soundPool != null)
-            soundPool.load(context, resourceId, 1);
+        // A resource is loaded once and its sample reused; onLoadComplete plays it as soon as the
+        // first load ends, so loading a sound also plays it.
+        if (soundPool != null) {
+            int sampleId = sampleIds.get(resourceId, 0);
+            if (sampleId != 0) {
+                soundId = soundPool.play(sampleId, 0.8f, 0.8f, 16, 0, 1);
+            } else {
+                sampleIds.put(resourceId, soundPool.load(context, resourceId, 1));
+            }
+        }
     }
 
     @Override
