@@ -20,7 +20,7 @@ import com.qualaro.lqwbps.utils.ServiceRunningChecker;
 public class AliveJobService extends JobService {
 
     /**
-     * Set on every job start and never cleared here, so it holds the most recent instance.
+     * Set on every job start and cleared on destroy, so it holds the most recent live instance.
      */
     private static volatile Service runningInstance = null;
     /**
@@ -51,6 +51,7 @@ public class AliveJobService extends JobService {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                jobFinished((JobParameters) msg.obj, false);
             }
             return true;
         }
@@ -79,5 +80,13 @@ public class AliveJobService extends JobService {
         // means no reschedule.
         this.handler.removeMessages(1);
         return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (runningInstance == this) {
+            runningInstance = null;
+        }
+        super.onDestroy();
     }
 }
