@@ -17,6 +17,7 @@ import java.util.TimerTask;
 public class LiveService extends Service {
 
     private Thread worker = null;
+    private volatile Timer timer = null;
     /**
      * Only schedules the Timer and returns; the Timer's own thread does the periodic work, so this
      * thread ends right away.
@@ -26,7 +27,7 @@ public class LiveService extends Service {
         @Override
         public void run() {
             try {
-                Timer timer = new Timer();
+                timer = new Timer();
                 // Delay 0 runs the first check at once, then every 60000 ms.
                 timer.schedule(new TimerTask() {
                     public void run() {
@@ -79,6 +80,10 @@ public class LiveService extends Service {
     public void onDestroy() {
         try {
             Log.e("LiveService", "---->onDestroy");
+            if(timer != null){
+                timer.cancel();
+                timer = null;
+            }
             //restarts the service
             Intent alive = new Intent(getApplicationContext(), LiveService.class);
             // The restart request is sent before super.onDestroy, while the context can still
