@@ -42,6 +42,16 @@ public class LocationService extends Service {
         super.onTrimMemory(level);
     }
 
+    @Override
+    public void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
+    }
+
     private void startLocation() {
         try {
             // The null guard keeps a second client from being created if startLocation runs again.
