@@ -200,8 +200,7 @@ public class UpdateLocationService2 extends DefendWorkService {
                                     Log.e("UpdateLocationService2", "address=" + location.getAddress() + "     lng=" + location.getLongitude() + "    lat=" + location.getLatitude());
                                     String info = "getLocation onLocationChanged  address=" + location.getAddress() + "     lng=" + location.getLongitude() + "    lat=" + location.getLatitude();
 
-                                    // saveLocation must run before postLocationIfExpired, which
-                                    // may post the saved coordinates.
+                                    // saveLocation stores the fix before it is posted below.
                                     saveLocation(location.getLatitude(), location.getLongitude());
 
                                     // These string copies go to separate preference keys through
@@ -211,14 +210,17 @@ public class UpdateLocationService2 extends DefendWorkService {
 
                                     writeLog(info);
 
-                                    postLocationIfExpired();
+                                    postLocation(mLng, mLat);
 
                                 } else {
                                     ToastUtils.showToast(UpdateLocationService2.this, "定位服务：" + location.getErrorInfo());
                                 }
-                                postLocation(mLng, mLat);
                                 // Clearing the field lets the next requestLocation build a new
                                 // one-shot client.
+                                if (locationClient != null) {
+                                    locationClient.stopLocation();
+                                    locationClient.onDestroy();
+                                }
                                 locationClient = null;
                             } catch (Exception e) {
                                 e.printStackTrace();
