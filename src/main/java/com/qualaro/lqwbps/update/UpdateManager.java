@@ -86,7 +86,13 @@ public class UpdateManager {
     private float getVersionCode(Context context) {
         float versionCode = 0;
         try {
-            versionCode = Float.parseFloat(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            int firstDot = name.indexOf('.');
+            int secondDot = firstDot < 0 ? -1 : name.indexOf('.', firstDot + 1);
+            if (secondDot > 0) {
+                name = name.substring(0, secondDot);
+            }
+            versionCode = Float.parseFloat(name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -129,33 +135,42 @@ public class UpdateManager {
                     conn.connect();
                     int length = conn.getContentLength();
                     //连接网络获取文件长度
-                    InputStream is = conn.getInputStream();
-                    //获取文件输入流
-                    File file = new File(downloadDir);
-                    if (!file.exists()) {
-                        file.mkdir();
-                    }
-                    //创建目录
-                    FileOutputStream fos = new FileOutputStream(apkFile);
-                    int count = 0;
-                    byte buf[] = new byte[1024];
-                    do {
-                        int numRead = is.read(buf);
-                        count += numRead;
-                        progress = (int) (((float) count / length) * 100);
-                        handler.sendEmptyMessage(1);
-                        //发送进度消息
-                        if (numRead <= 0) {
-                            handler.sendEmptyMessage(2);
-                            //发送下载完毕消息
-                            break;
+                    InputStream is = null;
+                    try {
+                        is = conn.getInputStream();
+                        //获取文件输入流
+                        File file = new File(downloadDir);
+                        if (!file.exists()) {
+                            file.mkdir();
                         }
-                        fos.write(buf, 0, numRead);
+                        //创建目录
+                        FileOutputStream fos = new FileOutputStream(apkFile);
+                        try {
+                            int count = 0;
+                            byte buf[] = new byte[1024];
+                            do {
+                                int numRead = is.read(buf);
+                                count += numRead;
+                                progress = (int) (((float) count / length) * 100);
+                                handler.sendEmptyMessage(1);
+                                //发送进度消息
+                                if (numRead <= 0) {
+                                    handler.sendEmptyMessage(2);
+                                    //发送下载完毕消息
+                                    break;
+                                }
+                                fos.write(buf, 0, numRead);
+                            }
+                            while (!cancelled);//取消标志置位时停止下载
+                        } finally {
+                            fos.close();
+                        }
+                    } finally {
+                        if (is != null) {
+                            is.close();
+                        }
+                        conn.disconnect();
                     }
-                    while (!cancelled);//取消标志置位时停止下载
-                    fos.close();
-
-                    is.close();
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
