@@ -88,14 +88,20 @@ public abstract class HttpRequestTask<T> extends AsyncTask<Object,Integer,List<T
             }
         }else if(objects[0] instanceof  ArrayList<?>){//更新图片的动作
             String str =UpdateFile((ArrayList<String>) objects[0],objects[2].toString());
-            JSONObject json = JSON.parseObject(str);
-            int result =json.getInteger("result");
+            try {
+                JSONObject json = JSON.parseObject(str);
+                int result =json.getInteger("result");
 
-            if(result==0){
-                return String2Class(json.getString("msg"));
-            }else{
+                if(result==0){
+                    return String2Class(json.getString("msg"));
+                }else{
+                    isSuccess =false;
+                    msg = json.getString("msg");
+                    return new ArrayList<>();
+                }
+            } catch (Exception e) {
                 isSuccess =false;
-                msg = json.getString("msg");
+                msg = str == null ? "" : str;
                 return new ArrayList<>();
             }
         }else{
@@ -139,10 +145,13 @@ public abstract class HttpRequestTask<T> extends AsyncTask<Object,Integer,List<T
 
             } catch (IOException e) {
                 e.printStackTrace();
+                msg = "" + e.getMessage();
+                isSuccess =false;
             }
         }else{
             msg = String.format("网络请求失败,请重新尝试连接(%s)...",response.code());
             isSuccess =false;
+            response.close();
         }
 
         onDoWork(list,msg,isSuccess);
