@@ -28,12 +28,15 @@ public class ImageSaver {
             File f = new File(fileAddress, name);
             fileFullName = f.getPath();
             FileOutputStream out = new FileOutputStream(f);
-
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            fileFullName = "";
         }
         return fileFullName;
     }
