@@ -134,7 +134,7 @@ public class PrintManager {
                     if (TextUtils.isEmpty(printerAddress)) {
                         showMessage(String.format("未连接打印机..."));
                         pc.State = 3;
-                        commands.remove(pc);
+                        synchronized (PrintManager.this) { commands.remove(pc); }
                         continue;
                     }
                     {
@@ -144,7 +144,7 @@ public class PrintManager {
                         if (null == vmg) {
                             showMessage(String.format("暂无[%s]打印模板，请先设置打印模板...", TemplateName));
                             pc.State = 3;
-                            commands.remove(pc);
+                            synchronized (PrintManager.this) { commands.remove(pc); }
                             continue;
                         }
                         // State 1 means printing. Every path below that ends without setting 2 or
@@ -227,7 +227,7 @@ public class PrintManager {
                                 }
                                 pc.State = 2;
                             } else {
-                                connected = true;
+                                connected = false;
                                 pc.State = 3;
                                 showMessage(String.format("连接打印机失败，请检查打印机是否正常使用或者手机已经打开蓝牙连接..."));
                             }
@@ -341,6 +341,7 @@ public class PrintManager {
                                 switch (connectRetries) {
                                     case 1:
                                         SystemClock.sleep(5000);
+                                        break;
                                     case 2:
                                         SystemClock.sleep(4000);
                                         SystemClock.sleep(3000);
@@ -362,7 +363,9 @@ public class PrintManager {
                                 SystemClock.sleep(1000);
                                 DPPrinterUtils.getInstance(context).DP330L_DisConnect();
                             }else {
-                                if(printerModel.toUpperCase().contains("PRINTER"))
+                                if(printerModel.toUpperCase().contains("PRINTER_LQ")
+                                        ||(AppConfig.type>0 && printerModel.toUpperCase().contains("PRINTER"))
+                                        ||printerModel.toUpperCase().contains("ZH-380A"))
                                 {
                                     //佳博打印机
                                     if(gprinter!=null)
@@ -382,12 +385,12 @@ public class PrintManager {
                 // Only finished commands (2 printed, 3 failed) are removed. State 1 stays at the
                 // head.
                 if(pc.State>1){
-                    commands.remove(pc);
+                    synchronized (PrintManager.this) { commands.remove(pc); }
                 }
                 // After five consecutive connect failures the head is dropped regardless of its
                 // State.
                 if(connectRetries==5){
-                    commands.remove(pc);
+                    synchronized (PrintManager.this) { commands.remove(pc); }
                     connectRetries = 0;
                 }
                 // Pause between commands.
@@ -448,7 +451,9 @@ public class PrintManager {
                         SystemClock.sleep(1000);
                         DPPrinterUtils.getInstance(context).DP330L_DisConnect();
                     }else {
-                        if(printerModel.toUpperCase().contains("PRINTER"))
+                        if(printerModel.toUpperCase().contains("PRINTER_LQ")
+                                ||(AppConfig.type>0 && printerModel.toUpperCase().contains("PRINTER"))
+                                ||printerModel.toUpperCase().contains("ZH-380A"))
                         {
                             //佳博打印机
                             if(gprinter!=null)
@@ -464,8 +469,10 @@ public class PrintManager {
                 Log.w("Printer", "添加任务出错");
             }
         }
-        if (commands.size() > 0)
-            pc = commands.get(0);
+        synchronized (this) {
+            if (commands.size() > 0)
+                pc = commands.get(0);
+        }
         return pc;
     }
 
