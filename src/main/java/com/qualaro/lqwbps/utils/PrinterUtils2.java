@@ -48,7 +48,7 @@ public class PrinterUtils2 {
         System.out.println(expectHeight);
         int sampleSize = 1;
         // 按较长的一边计算缩放比例
-        if (picWidth > picHeight && picWidth > expectWidth) {
+        if (picWidth >= picHeight && picWidth > expectWidth) {
             sampleSize = picWidth / expectWidth;
         } else if (picWidth < picHeight && picHeight > expectHeight) {
             sampleSize = picHeight / expectHeight;
@@ -136,7 +136,7 @@ public class PrinterUtils2 {
                         uiDialog.setMessage("连接蓝牙设备出错，请重新设置！");
                         uiDialog.AddButton("确认");
                         uiDialog.show();
-
+                        return;
                     }
                     deviceaddress = DeviceMap.get("deviceaddress") == null ? "" : (String) DeviceMap.get("deviceaddress");
                     // The list shows the printer in use as "[当前使用]name"; the name saved is the device's own.
@@ -183,11 +183,13 @@ public class PrinterUtils2 {
     //将assets中的文件复制到指定路径
     public static void copyAssetToFile(Context context, String filename, String destination) {
 
+        InputStream in = null;
+        OutputStream out = null;
         try {
             File outfile = new File(filename);
             new File(destination).getParentFile().mkdirs();
-            InputStream in = context.getResources().getAssets().open(filename);
-            OutputStream out = new BufferedOutputStream(new FileOutputStream(destination));
+            in = context.getResources().getAssets().open(filename);
+            out = new BufferedOutputStream(new FileOutputStream(destination));
             byte[] buf = new byte[1024];
 
             int readOutByteCount = 0;
@@ -202,6 +204,15 @@ public class PrinterUtils2 {
             AppConfig.putPreference(context, "TYDTemplate", AppConfig.templateName);
         } catch (Exception ignored) {
 
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (out != null) out.close();
+            } catch (Exception ignored) {
+            }
         }
 
     }
