@@ -87,9 +87,10 @@ public class BluetoothSearchDialog extends Dialog implements TextWatcher, View.O
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);//搜索结束
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
-        // Registered here, so every path that closes the dialog from inside this class unregisters
-        // it first.
+        // Registered here, and unregistered whenever the dialog stops, however it is closed.
+        searchFilter = filter;
         mContext.registerReceiver(searchDevices, filter);
+        isReceiverRegistered = true;
         if (!mBluetoothAdapter.isDiscovering()) {
             mBluetoothAdapter.startDiscovery();
         }
@@ -158,9 +159,9 @@ public class BluetoothSearchDialog extends Dialog implements TextWatcher, View.O
             if (!labOK.getText().toString().equals("保存")) {
                 dismiss();
             }
-            mContext.unregisterReceiver(searchDevices);
+            unregisterSearchReceiver();
         } else if (v == labCancel) {
-            mContext.unregisterReceiver(searchDevices);
+            unregisterSearchReceiver();
             dismiss();
         }
     }
@@ -183,12 +184,12 @@ public class BluetoothSearchDialog extends Dialog implements TextWatcher, View.O
                 }
             } else {
                 String key = s.toString();
+                listRv.removeAllViews();
                 for (HashMap<String, Object> data : mData) {
                     if (data != null) {
                         // Requires every entry to carry a non-null "deviceaddress". Matching is a
                         // case-sensitive substring test.
                         if (data.get("deviceaddress").toString().contains(key)) {
-                            listRv.removeAllViews();
                             addItemView(data);
                         }
                     }
@@ -243,7 +244,7 @@ public class BluetoothSearchDialog extends Dialog implements TextWatcher, View.O
                         if (state.equals("已配对")) {
                             if (listener != null)
                                 listener.OnClick(device);
-                            mContext.unregisterReceiver(searchDevices);
+                            unregisterSearchReceiver();
                             dismiss();
                         }else {
                             try {
@@ -274,6 +275,34 @@ public class BluetoothSearchDialog extends Dialog implements TextWatcher, View.O
     }
 
     private BluetoothDevice connectedDevice;
+    private boolean isReceiverRegistered = false;
+    private IntentFilter searchFilter;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!isReceiverRegistered) {
+            mContext.registerReceiver(searchDevices, searchFilter);
+            isReceiverRegistered = true;
+            if (!mBluetoothAdapter.isDiscovering()) {
+                mBluetoothAdapter.startDiscovery();
+            }
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        unregisterSearchReceiver();
+        mBluetoothAdapter.cancelDiscovery();
+        super.onStop();
+    }
+
+    private void unregisterSearchReceiver() {
+        if (isReceiverRegistered) {
+            mContext.unregisterReceiver(searchDevices);
+            isReceiverRegistered = false;
+        }
+    }
 
     private BroadcastReceiver searchDevices = new BroadcastReceiver() {
         @Override
@@ -322,7 +351,7 @@ public class BluetoothSearchDialog extends Dialog implements TextWatcher, View.O
                             if (listener != null)
                                 listener.OnClick(device);
                             Toast.makeText(context, "蓝牙设备连接成功！", Toast.LENGTH_LONG).show();
-                            mContext.unregisterReceiver(searchDevices);
+                            unregisterSearchReceiver();
                             dismiss();
                         }
                     } else if (action.equals(BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED)) {
