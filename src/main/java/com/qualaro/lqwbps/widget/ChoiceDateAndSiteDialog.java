@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.DatePicker;
@@ -148,8 +149,8 @@ public class ChoiceDateAndSiteDialog extends Dialog implements View.OnClickListe
                 sstartdate =  senddate;
                 break;
             case "昨天":
-                senddate=sdf.format(date.getTime());
                 date.add(Calendar.DATE,-1);
+                senddate=sdf.format(date.getTime());
                 sstartdate = sdf.format(date.getTime());
                 break;
             // End is today, start is three days back: on the 10th the range is the 7th to the
@@ -202,7 +203,7 @@ public class ChoiceDateAndSiteDialog extends Dialog implements View.OnClickListe
 
     /**
      * Down and other actions return true, so the touch is consumed and never reaches the EditText.
-     * A tap counts only if up lands on the exact down coordinates.
+     * A tap counts only if up lands within the touch slop of the down coordinates.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -213,9 +214,10 @@ public class ChoiceDateAndSiteDialog extends Dialog implements View.OnClickListe
                 break;
             }
             case MotionEvent.ACTION_UP:{
-                // Any movement between down and up, however small, falls through to return false
+                // Movement beyond the touch slop between down and up falls through to return false
                 // and opens nothing.
-                if(event.getX() == x && event.getY() == y){
+                int slop = ViewConfiguration.get(mContext).getScaledTouchSlop();
+                if(Math.abs(event.getX() - x) <= slop && Math.abs(event.getY() - y) <= slop){
                     if((v == llStartDate || v == llEndDate || v ==tbStartDate || v == tbEndDate)){
                         if(dateDialog != null && (!dateDialog.isShowing())){
                                 Calendar calendar = Calendar.getInstance();
