@@ -129,7 +129,7 @@ public class DateDialog extends Dialog implements android.view.View.OnClickListe
 			int dayOfMonth) {
 		if (isCancel) {
 			if (listener != null)
-				listener.OnSelectDate(new Date(view.getDate()));
+				listener.OnSelectDate(new Date(year - 1900, month, dayOfMonth));
 		}
 	}
 }
