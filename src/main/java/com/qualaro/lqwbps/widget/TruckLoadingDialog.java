@@ -115,7 +115,7 @@ public class TruckLoadingDialog extends Dialog implements android.view.View.OnCl
             double a=Double.parseDouble(tb_w.getText().toString());
             // Decrements only while the value is positive.
             if(a>0) {
-                a -= 1;
+                a = Math.max(0, a - 1);
                 // Writes the double form back, so "3" becomes "2.0".
                 tb_w.setText("" + a);
             }
@@ -127,7 +127,7 @@ public class TruckLoadingDialog extends Dialog implements android.view.View.OnCl
         } else if (v == iv_v_reduce) {
             double b=Double.parseDouble(tb_v.getText().toString());
             if(b>0) {
-                b -= 1;
+                b = Math.max(0, b - 1);
                 tb_v.setText("" + b);
             }
         } else if (v == iv_v_add) {
