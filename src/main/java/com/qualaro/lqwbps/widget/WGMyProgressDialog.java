@@ -1,5 +1,6 @@
 package com.qualaro.lqwbps.widget;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -81,10 +82,20 @@ public class WGMyProgressDialog {
 			loadingTv.setText(showText);
 		}
 
-		// An existing dialog is reused: its content is replaced and it keeps the context it was
-		// first created with. close clears the field so the next show builds a fresh one.
+		// An existing dialog is reused only for the screen it was created with: its content is
+		// replaced. For another screen, or after close clears the field, a fresh one is built.
+		if (loadingDialog != null && loadingDialog.getOwnerActivity() != context) {
+			Activity owner = loadingDialog.getOwnerActivity();
+			if (loadingDialog.isShowing() && owner != null && !owner.isFinishing()) {
+				loadingDialog.cancel();
+			}
+			loadingDialog = null;
+		}
 		if (loadingDialog == null) {
 			loadingDialog = new Dialog(context, R.style.loading_dialog);
+			if (context instanceof Activity) {
+				loadingDialog.setOwnerActivity((Activity) context);
+			}
 		}
 		loadingDialog.setCancelable(cancelable);
 
