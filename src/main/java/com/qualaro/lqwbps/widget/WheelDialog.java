@@ -94,6 +94,11 @@ public class WheelDialog extends Dialog implements View.OnClickListener {
 				list2 = list.get(wheel.getCurrentItem()).getList();
 				if(list2 == null || list2.size() <= 0) {
 					wvMonth.setVisibility(View.GONE);
+					wvDay.setVisibility(View.GONE);
+					selectMonthIndex = 0;
+					selectMonth = "";
+					selectDayIndex = 0;
+					selectDay = "";
 					return;
 				}else{
 					wvMonth.setVisibility(View.VISIBLE);
@@ -120,7 +125,7 @@ public class WheelDialog extends Dialog implements View.OnClickListener {
 		});
 
 		// The second and third wheels are built from the first entry's children when the dialog
-		// opens. Their listeners are added only when those children exist.
+		// opens. Their listeners are always added, so later entries with children also work.
 		list2 = list.get(0).getList();
 		if(list2 == null || list2.size() <= 0) {
 			wvMonth.setVisibility(View.GONE);
@@ -132,45 +137,21 @@ public class WheelDialog extends Dialog implements View.OnClickListener {
 			wvMonth.setVisibleItems(5);
 			wvMonth.setViewAdapter(mMonthAdapter);
 			wvMonth.setCurrentItem(0);
-			// This reads the list2 field, which the first wheel's listener replaces, so the index
-			// always applies to the children of the current first-level entry.
-			wvMonth.addChangingListener(new OnWheelChangedListener() {
-				@Override
-				public void onChanged(WheelView wheel, int oldValue, int newValue) {
-					selectMonthIndex = wheel.getCurrentItem();
-					selectMonth = list2.get(selectMonthIndex).getItem();
-					list3 = list2.get(selectMonthIndex).getList();
-					if(list3 == null || list3.size() <= 0){
-						wvDay.setVisibility(View.GONE);
-						return;
-					}else{
-						wvDay.setVisibility(View.VISIBLE);
-					}
-					selectDayIndex = 0;
-					selectDay = list3.get(0).getItem();
-					// 日
-					mDaydapter = new CalendarTextAdapter(context, list3, 0, maxTextSize, minTextSize);
-					wvDay.setVisibleItems(5);
-					wvDay.setViewAdapter(mDaydapter);
-					wvDay.setCurrentItem(0);
+		}
+		// This reads the list2 field, which the first wheel's listener replaces, so the index
+		// always applies to the children of the current first-level entry.
+		wvMonth.addChangingListener(new OnWheelChangedListener() {
+			@Override
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
+				selectMonthIndex = wheel.getCurrentItem();
+				selectMonth = list2.get(selectMonthIndex).getItem();
+				list3 = list2.get(selectMonthIndex).getList();
+				if(list3 == null || list3.size() <= 0){
+					wvDay.setVisibility(View.GONE);
+					return;
+				}else{
+					wvDay.setVisibility(View.VISIBLE);
 				}
-			});
-			wvMonth.addScrollingListener(new OnWheelScrollListener() {
-				public void onScrollingStarted(WheelView wheel) {
-				}
-
-				public void onScrollingFinished(WheelView wheel) {
-					String currentText = (String) mMonthAdapter.getItemText(wheel.getCurrentItem());
-					setTextViewSize(currentText, mMonthAdapter);
-				}
-			});
-
-
-			list3 = list2.get(0).getList();
-			if(list3 == null || list3.size() <= 0){
-				wvDay.setVisibility(View.GONE);
-			}else{
-				wvDay.setVisibility(View.VISIBLE);
 				selectDayIndex = 0;
 				selectDay = list3.get(0).getItem();
 				// 日
@@ -178,28 +159,52 @@ public class WheelDialog extends Dialog implements View.OnClickListener {
 				wvDay.setVisibleItems(5);
 				wvDay.setViewAdapter(mDaydapter);
 				wvDay.setCurrentItem(0);
-				// The third level takes its value from the adapter text and resizes labels on
-				// every change, not only when scrolling ends.
-				wvDay.addChangingListener(new OnWheelChangedListener() {
-					@Override
-					public void onChanged(WheelView wheel, int oldValue, int newValue) {
-						selectDayIndex = wheel.getCurrentItem();
-						String currentText = (String) mDaydapter.getItemText(selectDayIndex);
-						setTextViewSize(currentText, mDaydapter);
-						selectDay = currentText;
-					}
-				});
-				wvDay.addScrollingListener(new OnWheelScrollListener() {
-					public void onScrollingStarted(WheelView wheel) {
-					}
-
-					public void onScrollingFinished(WheelView wheel) {
-						String currentText = (String) mDaydapter.getItemText(wheel.getCurrentItem());
-						setTextViewSize(currentText, mDaydapter);
-					}
-				});
 			}
+		});
+		wvMonth.addScrollingListener(new OnWheelScrollListener() {
+			public void onScrollingStarted(WheelView wheel) {
+			}
+
+			public void onScrollingFinished(WheelView wheel) {
+				String currentText = (String) mMonthAdapter.getItemText(wheel.getCurrentItem());
+				setTextViewSize(currentText, mMonthAdapter);
+			}
+		});
+
+
+		list3 = (list2 == null || list2.size() <= 0) ? null : list2.get(0).getList();
+		if(list3 == null || list3.size() <= 0){
+			wvDay.setVisibility(View.GONE);
+		}else{
+			wvDay.setVisibility(View.VISIBLE);
+			selectDayIndex = 0;
+			selectDay = list3.get(0).getItem();
+			// 日
+			mDaydapter = new CalendarTextAdapter(context, list3, 0, maxTextSize, minTextSize);
+			wvDay.setVisibleItems(5);
+			wvDay.setViewAdapter(mDaydapter);
+			wvDay.setCurrentItem(0);
 		}
+		// The third level takes its value from the adapter text and resizes labels on
+		// every change, not only when scrolling ends.
+		wvDay.addChangingListener(new OnWheelChangedListener() {
+			@Override
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
+				selectDayIndex = wheel.getCurrentItem();
+				String currentText = (String) mDaydapter.getItemText(selectDayIndex);
+				setTextViewSize(currentText, mDaydapter);
+				selectDay = currentText;
+			}
+		});
+		wvDay.addScrollingListener(new OnWheelScrollListener() {
+			public void onScrollingStarted(WheelView wheel) {
+			}
+
+			public void onScrollingFinished(WheelView wheel) {
+				String currentText = (String) mDaydapter.getItemText(wheel.getCurrentItem());
+				setTextViewSize(currentText, mDaydapter);
+			}
+		});
 	}
 
 	public void setBirthdayListener(OnWheelDialogListener onBirthListener) {
