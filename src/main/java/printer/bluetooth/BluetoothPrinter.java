@@ -66,7 +66,7 @@ public class BluetoothPrinter {
                     int pixel=pixels[row*pageWidth+col];
                     // Averages three 4-bit fields of the pixel into 0..15; anything under 12
                     // becomes a black dot.
-                    int grayValue=((pixel>>8)&0xf)+((pixel>>4)&0xf)+((pixel>>0)&0xf);
+                    int grayValue=((pixel>>20)&0xf)+((pixel>>12)&0xf)+((pixel>>4)&0xf);
                     grayValue/=3;
                     // Dots are packed MSB first: column 0 is bit 0x80 of byte 0, column 9 is bit
                     // 0x40 of byte 1.
@@ -78,7 +78,7 @@ public class BluetoothPrinter {
                 // rows are always sent at full width here
                 data[dataPos+2]=(byte)(rowWidth%256); data[dataPos+3]=(byte)(rowWidth/256);
                 dataPos+=rowWidth+4; }
-            writeBytes(data,dataPos); }
+            if(!writeBytes(data,dataPos)) return false; }
         else { //滚打
             int heightOffset=0;
             int newHeight=pageHeight;
@@ -99,7 +99,7 @@ public class BluetoothPrinter {
                 for(int t1=0;t1<rowWidth;t1++) data[dataPos+4+t1]=0x00;
                 for(int row=newHeight-1;row>=0;row--){
                     int pixel=pixels[row*pageWidth+col];
-                    int grayValue=((pixel>>8)&0xf)+((pixel>>4)&0xf)+((pixel>>0)&0xf);
+                    int grayValue=((pixel>>20)&0xf)+((pixel>>12)&0xf)+((pixel>>4)&0xf);
                     grayValue/=3;
                     if(grayValue<12) data[dataPos+4+byteNum/8]|=0x80>>(byteNum%8);
                     byteNum++; }
@@ -113,7 +113,7 @@ public class BluetoothPrinter {
                 // bytes, so only dataPos bytes are sent; an all-white line is just its 4-byte
                 // header.
                 dataPos+=lineBytesNum+4; }
-            writeBytes(data,dataPos); }
+            if(!writeBytes(data,dataPos)) return false; }
         return true; }
 	public static void drawBitmap(Bitmap bitmap,double x,double y){ if(pageCanvas==null) lastError="Please Create Page!"; else pageCanvas.drawBitmap(bitmap,(float)x,(float)y,pagePaint); }
 	public static boolean feedPaper(int heightLines) {
@@ -147,9 +147,9 @@ public class BluetoothPrinter {
 			lastError="读取打印机状态失败";
 	        printerStatus=-1;
         } else {
-	        // The status byte is sign-extended, so a byte with the top bit set reads as negative
-	        // and 0xFF equals the -1 failure value.
-	        printerStatus=responseBytes[0];
+	        // The status byte is read unsigned, as 0..255, so it never equals the -1 failure
+	        // value.
+	        printerStatus=responseBytes[0]&0xff;
 	        // Later checks overwrite lastError, so when several bits are set the overheat message
 	        // is kept.
 	        if((printerStatus&0x01)!=0) lastError="打印机纸仓盖开";
@@ -186,6 +186,7 @@ public class BluetoothPrinter {
 			socket.connect();
 		} catch (IOException e) {
 			lastError=e.getLocalizedMessage();
+			try { socket.close(); } catch (IOException e2) { }
 			socket=null;
             return false; }
 		boolean failed=false;
