@@ -121,6 +121,9 @@ public class AccountTest extends AppTestBase {
         shadowOf(extract).receiveResult(new Intent(extract, MineBankCardActivity.class), shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
         assertEquals("6222020000000001", ((TextView) extract.findViewById(R.id.tvBankCode)).getText().toString());
 
+        type(extract, R.id.etExtractMoney, ".");
+        click(extract.findViewById(R.id.btnAffirm));
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         type(extract, R.id.etExtractMoney, "6000");
         click(extract.findViewById(R.id.btnAffirm));
         assertEquals("提现金额不能超过5000", ShadowToast.getTextOfLatestToast());

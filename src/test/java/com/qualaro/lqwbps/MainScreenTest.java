@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -77,6 +78,7 @@ public class MainScreenTest extends AppTestBase {
         CircleMenuLayout menu = (CircleMenuLayout) main.findViewById(R.id.floatingMenu);
         click(menu.getChildAt(0));
         waitUntil(() -> "0".equals(backend.find("users", "userid", "D1001").getString("chaufferstate")));
+        waitUntil(() -> main.findViewById(R.id.llOver).isShown());
 
         View swipe = main.findViewById(R.id.llWholeOver);
         long now = SystemClock.uptimeMillis();
@@ -84,6 +86,7 @@ public class MainScreenTest extends AppTestBase {
         swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 100, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 100, 0));
         waitUntil(() -> "1".equals(backend.find("users", "userid", "D1001").getString("chaufferstate")));
+        waitUntil(() -> !main.findViewById(R.id.llOver).isShown());
 
         click(menu.getChildAt(2));
         android.app.Dialog half = ShadowDialog.getLatestDialog();
@@ -139,5 +142,6 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(texts(detail.getWindow().getDecorView()).contains(" 09:00-12:00"));
         click(detail.findViewById(R.id.tvSure));
         waitUntil(() -> "D1001".equals(backend.find("bills", "wt_number", "WT0001").getString("sjid")));
+        waitUntil(() -> shadowOf(detail).getResultCode() == Activity.RESULT_OK);
     }
 }

@@ -2,10 +2,13 @@ package com.qualaro.lqwbps.print;
 
 import static org.junit.Assert.assertEquals;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.qualaro.lqwbps.print.enums.Formula_TYPE;
 import com.qualaro.lqwbps.print.model.LabelView;
 import com.qualaro.lqwbps.print.model.ViewManger;
+import com.qualaro.lqwbps.print.utils.DrawTableUtils;
 import com.qualaro.lqwbps.print.utils.DrawUtils;
 import com.qualaro.lqwbps.print.utils.MoneyUtil;
 import com.qualaro.lqwbps.print.utils.NumUtils;
@@ -77,5 +80,32 @@ public class PrintRulesTest {
         assertEquals("62.5", sum.Content);
         assertEquals("3", index.Content);
         assertEquals("YD0001", unit.Content);
+    }
+
+    @Test
+    public void listStatisticsTakeTheLargestAndSmallestRowValue() {
+        ViewManger header = new ViewManger();
+        header.Width = 100;
+        header.Height = 50;
+        ViewManger table = new ViewManger();
+        table.Width = 100;
+        table.Height = 20;
+        DrawTableUtils draw = new DrawTableUtils(header, table, null);
+        JSONArray rows = JSON.parseArray("[{\"Qty\":3},{\"Qty\":7},{\"Qty\":5}]");
+        draw.setValueJSON(rows.getJSONObject(0));
+        draw.setValueObj(rows);
+        LabelView max = label();
+        max.IsDBField = 1;
+        max.FunctionType = Formula_TYPE.统计内容;
+        max.DBFieldName = "[Max(Qty)]";
+        LabelView min = label();
+        min.IsDBField = 1;
+        min.FunctionType = Formula_TYPE.统计内容;
+        min.DBFieldName = "[Min(Qty)]";
+        header.mView.add(max);
+        header.mView.add(min);
+        draw.RestView();
+        assertEquals("7.0", max.Content);
+        assertEquals("3.0", min.Content);
     }
 }
