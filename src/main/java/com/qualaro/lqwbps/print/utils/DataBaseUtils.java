@@ -9,7 +9,7 @@ import com.qualaro.lqwbps.print.model.LabelView;
 import com.qualaro.lqwbps.print.model.LineView;
 import com.qualaro.lqwbps.print.model.PictureView;
 import com.qualaro.lqwbps.print.model.ViewManger;
-import com.qualaro.lqwbps.utils.aa;
+import com.qualaro.lqwbps.utils.TemplateDatabase;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -26,13 +26,13 @@ public class DataBaseUtils {
 	public static ViewManger QueryViewManger(String path, String id, String name) {
 		ViewManger result = null;
 		if (new File(path).exists()) {
-			aa helper = null;
+			TemplateDatabase helper = null;
 			SQLiteDatabase db = null;
 			// An exception while opening leaves helper null, so the method returns null instead of
 			// throwing.
 			try {
 				db = SQLiteDatabase.openOrCreateDatabase(path, null);
-				helper = new aa(db);
+				helper = new TemplateDatabase(db);
 			} catch (Exception e) {
 			}
 			if (helper != null) {
@@ -71,7 +71,7 @@ public class DataBaseUtils {
 	 * @param viewManger
 	 * @param db
 	 */
-	private static void getChildView(ViewManger viewManger, aa db) {
+	private static void getChildView(ViewManger viewManger, TemplateDatabase db) {
 		if (viewManger != null) {
 			// Labels, lines and pictures are appended to whatever mView already holds, then
 			// re-ordered together by ViewIndex.
@@ -118,13 +118,13 @@ public class DataBaseUtils {
 		ArrayList<String> list = new ArrayList<String>();
 		if (new File(path).exists()) {
 			db = SQLiteDatabase.openOrCreateDatabase(path, null);
-			aa helper = new aa(db);
+			TemplateDatabase helper = new TemplateDatabase(db);
 			if (helper != null) {
 				// %% in the format yields a literal %, so key ab gives LIKE '%ab%' and matches
 				// names containing ab anywhere.
 				String SQL = "SELECT  Name FROM ViewManger WHERE Name like '%%%s%%'";
 				SQL = String.format(SQL, escapeSql(key));
-				Cursor cursor = helper.a(SQL);
+				Cursor cursor = helper.query(SQL);
 				if (cursor != null && cursor.getCount() != 0) {
 					while (cursor.moveToNext()) {
 						list.add(cursor.getString(0));
@@ -145,13 +145,13 @@ public class DataBaseUtils {
 		ArrayList<String> list1 = new ArrayList<String>();
 		if (new File(path).exists()) {
 			db = SQLiteDatabase.openOrCreateDatabase(path, null);
-			aa helper = new aa(db);
+			TemplateDatabase helper = new TemplateDatabase(db);
 			if (helper != null) {
 				// True when the named template has at least one picture whose content contains
 				// SIGNPIC in any letter case.
 				String SQL = "SELECT ID FROM PictureView WHERE MangerGUID IN(SELECT GUID FROM ViewManger WHERE Name='%s') and UPPER(Content) like '%%SIGNPIC%%'";
 				SQL = String.format(SQL, escapeSql(name));
-				Cursor cursor = helper.a(SQL);
+				Cursor cursor = helper.query(SQL);
 				if (cursor != null && cursor.getCount() != 0) {
 					list = true;
 				}
@@ -175,7 +175,7 @@ public class DataBaseUtils {
 			return list;
 		} else {
 			db = SQLiteDatabase.openOrCreateDatabase(path, null);
-			aa helper = new aa(db);
+			TemplateDatabase helper = new TemplateDatabase(db);
 			String SQL = "SELECT  * FROM ViewManger WHERE Name like '%%%s%%'";
 			SQL = String.format(SQL, escapeSql(key));
 			list = Query(helper, SQL, ViewManger.class);
@@ -248,10 +248,10 @@ public class DataBaseUtils {
 	 * @param clazz 返回固定的类
 	 * @return 返回列表
 	 */
-	public static <T> ArrayList<T> Query(aa db, String sql, Class<T> clazz) {
+	public static <T> ArrayList<T> Query(TemplateDatabase db, String sql, Class<T> clazz) {
 		DBField[] fields = null;
 		ArrayList<T> temp = new ArrayList<T>();
-		Cursor cursor = db.a(sql);
+		Cursor cursor = db.query(sql);
 		Object item = null;
 		if (cursor != null && cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {

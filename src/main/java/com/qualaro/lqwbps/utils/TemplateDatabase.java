@@ -6,14 +6,14 @@ import android.database.sqlite.SQLiteDatabase;
 /**
  * 模板库查询
  */
-public class aa {
+public class TemplateDatabase {
     private final SQLiteDatabase db;
 
-    public aa(SQLiteDatabase db) {
+    public TemplateDatabase(SQLiteDatabase db) {
         this.db = db;
     }
 
-    public Cursor a(String sql) {
+    public Cursor query(String sql) {
         return db.rawQuery(sql, null);
     }
 }
