@@ -1,7 +1,6 @@
 package com.qualaro.lqwbps.service;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -205,8 +204,8 @@ public class UpdateLocationService2 extends DefendWorkService {
 
                                     // These string copies go to separate preference keys through
                                     // AppConfig, apart from the float copy in "UpdateLocation".
-                                    AppConfig.putPreference((Context) UpdateLocationService2.this, "AMAP_LAT_KEY", (Object) mLat);
-                                    AppConfig.putPreference((Context) UpdateLocationService2.this, "AMAP_LNT_KEY", (Object) mLng);
+                                    AppConfig.putPreference(UpdateLocationService2.this, "AMAP_LAT_KEY", mLat);
+                                    AppConfig.putPreference(UpdateLocationService2.this, "AMAP_LNT_KEY", mLng);
 
                                     writeLog(info);
 

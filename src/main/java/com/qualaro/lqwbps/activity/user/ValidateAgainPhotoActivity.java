@@ -518,14 +518,14 @@ public class ValidateAgainPhotoActivity extends BaseActivity implements OnClickL
 					// imagepid.
 					if (!TextUtils.isEmpty(imagePId)) {
 						AppConfig.putPreference(ValidateAgainPhotoActivity.this, "TARGETAREA_KEY",
-								(Object) mWholeCity);// 目标区域
+								mWholeCity);// 目标区域
 
 						if (mTransport.equals("同城运输")) {
 							userEntity.setYstype("1");
 						} else if (mTransport.equals("长途运输")) {
 							userEntity.setYstype("2");
 						}
-						AppConfig.putPreference(ValidateAgainPhotoActivity.this, "CITY_KEY", (Object) mCity);
+						AppConfig.putPreference(ValidateAgainPhotoActivity.this, "CITY_KEY", mCity);
 
 						userEntity.setVehiclebrand(mVehicleBrand);
 						userEntity.setVehicleno(mVehicleNumber);
