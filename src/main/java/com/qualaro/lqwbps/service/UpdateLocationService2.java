@@ -32,7 +32,6 @@ import io.reactivex.functions.Consumer;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -71,8 +70,8 @@ public class UpdateLocationService2 extends DefendWorkService {
         writeLog("UpdateLocationService ---->startWorkTask ");
         Log.e("UpdateLocationService2", " -- startWorkTask --- ");
 
-        // The 5 minutes here equal postIntervalMillis, 5 * 60 * 1000 = 300000 ms, which
-        // postLocationIfExpired measures against; change both together.
+        // The 5 minutes here equal postIntervalMillis, 5 * 60 * 1000 = 300000 ms; change both
+        // together.
         subscription = Observable.interval(5L, TimeUnit.MINUTES)
                 .doOnDispose(new Action() {
                     @Override
@@ -156,8 +155,7 @@ public class UpdateLocationService2 extends DefendWorkService {
                     public void onResult(List<String> list, String msg, boolean isSuccess) {
                         try {
                             // The update time is saved only when the server reports success with
-                            // exactly this message text; postLocationIfExpired measures from that
-                            // saved time.
+                            // exactly this message text.
                             if (isSuccess) {
                                 if (!TextUtils.isEmpty(msg)) {
                                     if (msg.equals("保存成功")) {
@@ -307,85 +305,14 @@ public class UpdateLocationService2 extends DefendWorkService {
     }
 
     /**
-     * 获取保存过的高德地图定位SDK 的纬度
-     *
-     * @return 返回上一次保存的高德地图定位SDK 的纬度
-     */
-    private float getSavedLatitude() {
-        SharedPreferences sharedPreferences = getSharedPreferences("UpdateLocation",
-                Activity.MODE_PRIVATE);
-        // 0.0f is returned when nothing has been saved yet.
-        return sharedPreferences.getFloat("latitude", 0.0f);
-    }
-
-    /**
-     * 获取保存过的高德地图定位SDK 的经度
-     *
-     * @return 返回上一次保存的高德地图定位SDK 的经度
-     */
-    private float getSavedLongitude() {
-        SharedPreferences sharedPreferences = getSharedPreferences("UpdateLocation",
-                Activity.MODE_PRIVATE);
-        return sharedPreferences.getFloat("longitude", 0.0f);
-    }
-
-    /**
      * 保存更新时间
      */
     private void saveUpdateTime() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // Stored at second precision in the same pattern that postLocationIfExpired parses, so
-        // both patterns must stay identical.
+        // Stored at second precision.
         String time = format.format(new Date(System.currentTimeMillis()));
         SharedPreferences sharedPreferences = getSharedPreferences("UpdateTime",
                 Activity.MODE_PRIVATE);
         sharedPreferences.edit().putString("SaveTime", time).commit();
-    }
-
-    /**
-     * 获取保存的更新时间
-     */
-    private String getSavedUpdateTime() {
-        SharedPreferences sharedPreferences = getSharedPreferences("UpdateTime",
-                Activity.MODE_PRIVATE);
-        // An empty string means no successful post has been recorded yet.
-        return sharedPreferences.getString("SaveTime", "");
-    }
-
-    /**
-     * 使用保存的经纬度
-     * <p>
-     * 若当前时间与上次保存的更新时间相差超过5分钟，则上报保存的经纬度
-     */
-    private void postLocationIfExpired() {
-        long currentTime = System.currentTimeMillis();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date();
-        try {
-            String timeText = format
-                    .format(new Date(System.currentTimeMillis()));
-            // With no saved time the current time is parsed instead, so the gap is under one
-            // second and nothing is posted.
-            if (!TextUtils.isEmpty(getSavedUpdateTime())) {
-                timeText = getSavedUpdateTime();
-            }
-            // If parsing fails, date keeps the current time from new Date(), which also skips
-            // posting.
-            date = format.parse(timeText);
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
-        long saveTime = date.getTime();
-        Log.e("UpdateLocationService2", "postLocationWhenExceedFiveMinutes saveTime = " + saveTime + ",currentTime = " + currentTime);
-        // The threshold is 300000 + 10000 = 310000 ms; with a saved time of 10:00:00, 10:05:10
-        // posts and 10:05:09 does not.
-        if ((currentTime - saveTime) >= postIntervalMillis + 10 * 1000) {
-            float mLng = getSavedLongitude();
-            float mLat = getSavedLatitude();
-            // Posts the float copies written by saveLocation, converted to text by
-            // float-to-string.
-            postLocation(mLng + "", mLat + "");
-            writeLog("postLocationWhenExceedFiveMinutes postAndSaveLocation mLng = " + mLng + ",mLat = " + mLat);
-        }
     }
 }
