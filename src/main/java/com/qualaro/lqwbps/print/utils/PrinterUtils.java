@@ -334,7 +334,7 @@ public class PrinterUtils {
         BluetoothPrinter.resetPrinter();
         int status = BluetoothPrinter.readStatus(6000);
         if (status != 0)
-            status = BluetoothPrinter.readStatus(6000);
+            BluetoothPrinter.readStatus(6000);
         BluetoothPrinter.disconnect();
     }
 
