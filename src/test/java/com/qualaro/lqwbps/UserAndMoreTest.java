@@ -116,10 +116,17 @@ public class UserAndMoreTest extends AppTestBase {
         String avatar = backend.find("users", "userid", "D1001").getString("headimepath");
         assertTrue(backend.files.containsKey(avatar));
 
+        click(user.findViewById(R.id.llInputWeight));
+        android.app.Dialog weight = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) weight.findViewById(R.id.tbValue)).setText("4.5");
+        click(weight.findViewById(R.id.labOK));
         click(user.findViewById(R.id.tvRightTitle));
         JSONObject saved = waitForCall("USP_ADD_CHAUFFERINFO_APP_EX");
         assertEquals("2", saved.getString("vehicletypeid"));
         assertEquals("渝A12345", saved.getString("vehicleno"));
+        assertEquals("4.5", saved.getString("weight"));
+        // The progress shown while saving is gone once the reply is in.
+        waitUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The phone's gallery: one picture, found by its id as the media store answers. */

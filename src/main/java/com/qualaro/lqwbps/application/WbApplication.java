@@ -91,7 +91,6 @@ public class WbApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        MultiDex.install(this);
         this.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
 
         CrashHandler crashHandler = CrashHandler.getInstance();
@@ -124,6 +123,7 @@ public class WbApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        MultiDex.install(this);
     }
 
     private void initImageLoader() {

@@ -120,6 +120,8 @@ public abstract class HttpRequestTask<T> extends AsyncTask<Object,Integer,List<T
                     (!msgStr.contains("failed to connect to")&&
                             !msgStr.contains("Connection timed out") &&
                             !msgStr.contains("Unable to resolve host"))){
+                msg = msgStr;
+                isSuccess =false;
             }else{
                 msg = "连接网络服务器超时，请检查网络是否畅通...";
                 isSuccess =false;

@@ -175,8 +175,8 @@ public class PrintManager {
                                     // on a 384x200 bitmap sends 384x600.
                                     byte[] cmd = ESCUtil.BitmapToByte(repeatBitmap(vmg.bitmap, pc.Count));
                                     BluetoothUtil.sendData(cmd, bluetoothSocket);
-                                    // On this path a null bitmap or an exception leaves State at
-                                    // 1, so the command is retried on the next pass.
+                                    // On this path a null bitmap or an exception marks the
+                                    // command failed (3), so it does not block the queue.
                                     pc.State = 2;
 
                                     Bitmap bmp = drawUtils.getBitmap();
@@ -186,6 +186,7 @@ public class PrintManager {
                                     }
                                     recycleBitmap(vmg);
                                 } else {
+                                    pc.State = 3;
                                     Message msg = new Message();
                                     msg.what = 0;
                                     msg.obj = "生成图片失败：";
@@ -193,6 +194,7 @@ public class PrintManager {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                pc.State = 3;
                                 Message msg = new Message();
                                 msg.what = 0;
                                 msg.obj = "打印失败：" + e.getMessage();

@@ -71,9 +71,8 @@ public class DateDialog extends Dialog implements android.view.View.OnClickListe
 	 * 设置默认日期
 	 */
 	public void setDate(@NonNull int year, @NonNull int month, @NonNull int dayOfMonth) {
-		// Date(int, int, int) counts the year from 1900 and the month from 0, so a four-digit year
-		// lands about 1900 years later.
-		setDate(new Date(year, month, dayOfMonth));
+		// Date(int, int, int) counts the year from 1900 and the month from 0, as in onSelectedDayChange.
+		setDate(new Date(year - 1900, month, dayOfMonth));
 	}
 
 	/**

@@ -99,6 +99,21 @@ public class PrinterLibrariesTest extends PrinterTestBase {
     }
 
     @Test
+    public void zpPrinterTellsDarkFromLightByTheColourBytes() throws Exception {
+        com.qualaro.lqwbps.print.utils.ZPPrinter printer = new com.qualaro.lqwbps.print.utils.ZPPrinter();
+        assertTrue(printer.OpenPrinter(ADDRESS));
+        Bitmap row = Bitmap.createBitmap(8, 1, Bitmap.Config.ARGB_8888);
+        row.setPixels(new int[]{0xFFE0E0E0, 0xFFE0E0E0, 0xFFFFFFFF, 0xFFFFFFFF, 0xFF404040, 0xFF404040, Color.BLACK, Color.BLACK}, 0, 8, 0, 0, 8, 1);
+        assertTrue(printer.zp_page_print(row, 8, 1));
+        java.lang.reflect.Field field = printer.getClass().getDeclaredField("mySocket");
+        field.setAccessible(true);
+        byte[] bytes = new byte[5];
+        assertEquals(5, shadowOf((BluetoothSocket) field.get(printer)).getOutputStreamSink().read(bytes));
+        // 1F 10, one byte a row, then light grey and white left blank, dark grey and black printed
+        assertArrayEquals(new byte[]{0x1F, 0x10, 1, 0, 0x0F}, bytes);
+    }
+
+    @Test
     public void hprtPrinterWithoutTheVendorKeyIsRefused() {
         PrinterUtils.setContext(RuntimeEnvironment.getApplication());
         assertFalse(PrinterUtils.OpenPrinter(ADDRESS, "BMAU-32"));

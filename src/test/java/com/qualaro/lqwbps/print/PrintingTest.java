@@ -95,4 +95,13 @@ public class PrintingTest extends PrinterTestBase {
         // With the queue empty the JQ printer is closed after a last status request; it is answered.
         waitUntil(() -> drain() != null && !printerEnd.isConnected(), 20000);
     }
+
+    @Test
+    public void aJobForAPrinterThatIsOffFailsAndFreesTheQueue() throws Exception {
+        startApp("13800000002");
+        // The printer is off: connecting to it fails.
+        printerEnd.close();
+        PrintCommand job = queueLabel("InnerPrinter");
+        waitUntil(() -> job.State == 3, 20000);
+    }
 }

@@ -84,6 +84,22 @@ public class HttpRequestTaskTest extends AppTestBase {
     }
 
     @Test
+    public void aReplyThatIsNotHttpIsAFailure() throws Exception {
+        try (java.net.ServerSocket server = new java.net.ServerSocket(0)) {
+            new Thread(() -> {
+                try (java.net.Socket client = server.accept()) {
+                    client.getOutputStream().write("HELLO\r\n\r\n".getBytes());
+                } catch (java.io.IOException ignored) {
+                }
+            }).start();
+            com.qualaro.lqwbps.request.RequestConfig.server = "http://localhost:" + server.getLocalPort();
+            Reply<String> reply = send(new ProcRequest("Query", "QSP_GET_VEHICLETYPE").toJson(), false);
+            assertFalse(reply.success);
+            assertTrue(reply.error, reply.error.contains("HELLO"));
+        }
+    }
+
+    @Test
     public void photosAreUploadedAndTheirPathsJoined() throws Exception {
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < 2; i++) {

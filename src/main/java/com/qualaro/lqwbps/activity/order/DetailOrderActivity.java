@@ -992,7 +992,8 @@ public class DetailOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * When SortType is 0 this compares getUrgent(); otherwise it compares getRowid().
+     * When SortType is 1 (the urgency entry) this compares getUrgent(); otherwise it compares
+     * getRowid().
      * showOrderListView calls this after every reload, so a distance order from the route menu
      * only lasts until the next reload, including the one in onResume.
      */
@@ -1001,7 +1002,7 @@ public class DetailOrderActivity extends BaseActivity implements View.OnClickLis
             Collections.sort(mOrders, new Comparator<DetailOrder>() {
                 @Override
                 public int compare(DetailOrder o1, DetailOrder o2) {
-                    if (SortType == 0) {//根据排序类型
+                    if (SortType == 1) {//根据排序类型
                         return o1.getUrgent().compareTo(o2.getUrgent());
                     }else {
                         return o1.getRowid().compareTo(o2.getRowid());

@@ -741,12 +741,15 @@ public class OrderOperationActivity extends BaseActivity implements View.OnClick
                     if (userEntity.isIstms()) {
                         String info = "";
                         JSONArray objects = JSONArray.parseArray(response);
-                        // TMS replies are a JSON array. Only num == 1 in the first object produces
-                        // a message; any other value passes an empty info along.
+                        // TMS replies are a JSON array. Only num == 1 in the first object counts as
+                        // success; any other value shows the failure and leaves the state as it is.
                         Integer integer = ((JSONObject) objects.get(0)).getInteger("num");
                         if (integer==1){
                             //操作成功
                             info="订单到达成功！";
+                        } else {
+                            ToastUtils.show(getApplicationContext(), "订单到达失败！");
+                            return;
                         }
                         // showUIWhenDataString must run before showOrderOperationSuccessChange. It
                         // only acts when orderstate is "3", and the second call turns "3" into
@@ -756,7 +759,7 @@ public class OrderOperationActivity extends BaseActivity implements View.OnClick
                         showUIWhenDataString(response);
                     }
 
-                    // The local state advances whenever isSuccess is true, whatever num held.
+                    // The local state advances once the reply is a success.
                     showOrderOperationSuccessChange();
                 } else {
                     ToastUtils.show(getApplicationContext(), response);
@@ -831,6 +834,9 @@ public class OrderOperationActivity extends BaseActivity implements View.OnClick
                         if (integer==1){
                             //操作成功
                             info="订单到达成功！";
+                        } else {
+                            ToastUtils.show(getApplicationContext(), "订单到达失败！");
+                            return;
                         }
                         showUIWhenDataString(info);
                     }else{
@@ -838,7 +844,7 @@ public class OrderOperationActivity extends BaseActivity implements View.OnClick
                     }
 
                     // Same order as the single path: the message is shown first, then the state
-                    // advances on any isSuccess.
+                    // advances.
                     showOrderOperationSuccessChange();
 
                 } else {
@@ -866,6 +872,9 @@ public class OrderOperationActivity extends BaseActivity implements View.OnClick
                         if (integer==1){
                             //操作成功
                             info="订单到达成功！";
+                        } else {
+                            ToastUtils.show(getApplicationContext(), "订单到达失败！");
+                            return;
                         }
                     }else{
                         info=str;
@@ -949,6 +958,9 @@ public class OrderOperationActivity extends BaseActivity implements View.OnClick
                         if (integer==1){
                             //操作成功
                             info="订单完成成功！";
+                        } else {
+                            ToastUtils.show(getApplicationContext(), "订单完成失败！");
+                            return;
                         }
                         // Same ordering rule as the arrival replies: the message is shown before
                         // the state is advanced.
@@ -1037,6 +1049,9 @@ public class OrderOperationActivity extends BaseActivity implements View.OnClick
                         if (integer==1){
                             //操作成功
                             info="订单批量完成成功！";
+                        } else {
+                            ToastUtils.show(getApplicationContext(), "订单批量完成失败！");
+                            return;
                         }
                         showUIWhenDataString(info);
                     }else{

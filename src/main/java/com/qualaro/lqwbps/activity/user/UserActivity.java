@@ -200,6 +200,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
             llInputName.setOnClickListener(this);
             llCompanyId.setOnClickListener(this);
             llVehicleType.setOnClickListener(this);
+            llInputVolume.setOnClickListener(this);
+            llInputWeight.setOnClickListener(this);
             // setData needs the views bound by initView and userEntity loaded by initData.
             setData();
         } catch (Exception e) {
@@ -614,6 +616,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onResult(List<String> result, String error, boolean success) {
+                    UserActivity.this.hideProgress();
                     if (success) {
                         //保存目标区域
                         AppConfig.putPreference(UserActivity.this,"TARGETAREA_KEY",tvWholeCity.getText().toString().trim());
@@ -862,6 +865,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
     Runnable uploadImageRunnable = new Runnable() {
         @Override
         public void run() {
+            resultStr = "";
             try {
                 Map<String, String> textParams = new HashMap<String, String>();
                 Map<String, File> fileparams = new HashMap<String, File>();
@@ -894,7 +898,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                 // request and waits for the reply.
                 os.close();
                 int code = con.getResponseCode();
-                // Only a 200 reply is read. On any other code, resultStr keeps its previous value.
+                // Only a 200 reply is read. On any other code, resultStr stays empty.
                 if (code == 200) {
                     InputStream ins = con.getInputStream();
                     resultStr = MultipartUtils.readString(ins);

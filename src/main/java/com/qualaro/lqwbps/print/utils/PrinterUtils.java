@@ -1159,14 +1159,14 @@ public class PrinterUtils {
                         if (codeDirection == 0) {
                             int xx = width - y - expandH;
                             try {
-                                int rst = hprtPrinterHelper.a(hprtPrinterHelper.o, hprtPrinterHelper.K, "1", "1", expandH + "", xx + "", (x + expandW) + "", false, "7", "0", "5", barCodeStr);
+                                int rst = hprtPrinterHelper.a(hprtPrinterHelper.p, hprtPrinterHelper.K, "1", "1", expandH + "", xx + "", (x + expandW) + "", false, "7", "0", "5", barCodeStr);
                                 Log.e(TAG, "DrawImage: 打印条码返回值" + rst);
                             } catch (Exception e) {
                                 Log.e(TAG, "DrawRect: 汉印打印条码码错误" + e.getMessage());
                             }
                         } else {
                             try {
-                                int rst = hprtPrinterHelper.a(hprtPrinterHelper.p, hprtPrinterHelper.K, "1", "1", expandH + "",
+                                int rst = hprtPrinterHelper.a(hprtPrinterHelper.o, hprtPrinterHelper.K, "1", "1", expandH + "",
                                         (y + expandW - expandH) + "", x + "", false, "7", "0", "5", barCodeStr);
                                 Log.e(TAG, "DrawImage: 打印条码返回值" + rst);
                             } catch (Exception e) {

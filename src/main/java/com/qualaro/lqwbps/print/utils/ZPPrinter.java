@@ -86,11 +86,11 @@ public class ZPPrinter {
             }
             for (x = 0; x < width; x++) {
                 int pixel = ColorBuffer[y * width + x];
-                int blue = (pixel >> 0) & 0xF;
-                int green = (pixel >> 4) & 0xF;
-                int red = (pixel >> 8) & 0xF;
+                int blue = (pixel >> 0) & 0xFF;
+                int green = (pixel >> 8) & 0xFF;
+                int red = (pixel >> 16) & 0xFF;
                 int gray = (red + green + blue) / 3;
-                if (gray < 0xC) {
+                if (gray < 0xC0) {
                     monoPic[base + 4 + (x / 8)] |= (byte) (0x80 >> (x % 8));
                 }
             }
