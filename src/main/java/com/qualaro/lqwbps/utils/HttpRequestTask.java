@@ -121,11 +121,10 @@ public abstract class HttpRequestTask<T> extends AsyncTask<Object,Integer,List<T
                             !msgStr.contains("Connection timed out") &&
                             !msgStr.contains("Unable to resolve host"))){
                 msg = msgStr;
-                isSuccess =false;
             }else{
                 msg = "连接网络服务器超时，请检查网络是否畅通...";
-                isSuccess =false;
             }
+            isSuccess =false;
             return list;
         }
 
